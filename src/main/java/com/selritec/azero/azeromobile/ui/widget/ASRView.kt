@@ -1,0 +1,51 @@
+package com.selritec.azero.azeromobile.ui.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.selritec.azero.azeromobile.utils.getDp
+
+class ASRView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    private val asrTextView: TextView
+    private val audioWaveView: AudioWaveView
+
+    fun setAsrText(message: String) {
+        asrTextView.text = message
+    }
+
+    init {
+        // 音频波形图
+        audioWaveView = AudioWaveView(context)
+        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, getDp(30).toInt())
+        layoutParams.marginStart = getDp(30).toInt()
+        layoutParams.marginEnd = getDp(30).toInt()
+        layoutParams.bottomMargin = getDp(30).toInt()
+        layoutParams.topMargin = getDp(15).toInt()
+        audioWaveView.layoutParams = layoutParams
+        // Added before the text view so that FrameLayout draws the text on top of the wave.
+        addView(audioWaveView)
+        // INVISIBLE rather than GONE keeps its 30dp height and its margins in the layout.
+        audioWaveView.visibility = View.INVISIBLE
+
+        asrTextView = TextView(context).apply {
+            // Eight hex digits parse as AARRGGBB, so the leading 50 is the alpha and the text is
+            // drawn partly transparent.
+            setTextColor(Color.parseColor("#50505B4D"))
+            textSize = 20f
+            gravity = Gravity.CENTER
+        }
+        val layoutParams1 = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        layoutParams1.gravity = Gravity.CENTER
+        asrTextView.layoutParams = layoutParams1
+        addView(asrTextView)
+    }
+
+    fun setWaveData(byteArray: ByteArray, size: Int) {
+        audioWaveView.setWaveData(byteArray, size)
+    }
+}

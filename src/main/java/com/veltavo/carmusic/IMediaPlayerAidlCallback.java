@@ -1,0 +1,120 @@
+package com.veltavo.carmusic;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.veltavo.carmusicserviceclient.PlayMusicInfo;
+
+public interface IMediaPlayerAidlCallback extends IInterface {
+    void callback(int state, int index, PlayMusicInfo musicInfo) throws RemoteException;
+
+    /**
+     * The receiving side. Subclass it and implement callback. The constructor registers this
+     * object under DESCRIPTOR so that lookups in the same process get it back directly.
+     */
+    public static abstract class Stub extends Binder implements IMediaPlayerAidlCallback {
+        private static final String DESCRIPTOR = "com.veltavo.carmusic.IMediaPlayerAidlCallback";
+        /**
+         * onTransact and Proxy.callback both use the literal 1, so they must stay equal to this
+         * constant.
+         */
+        static final int TRANSACTION_callback = 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Returns the local Stub when the binder lives in this process. Otherwise it wraps the
+         * binder in a Proxy that marshals each call. A null binder gives null.
+         */
+        public static IMediaPlayerAidlCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && (iin instanceof IMediaPlayerAidlCallback)) {
+                return (IMediaPlayerAidlCallback) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override // android.os.Binder, android.os.IBinder
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            PlayMusicInfo _arg2;
+            switch (code) {
+                // The read order must match Proxy.callback exactly: token, state, index, then a
+                // presence flag before the optional PlayMusicInfo.
+                case 1:
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    int _arg1 = data.readInt();
+                    // A nonzero flag means a PlayMusicInfo follows. Zero means the sender passed
+                    // null.
+                    if (data.readInt() != 0) {
+                        _arg2 = PlayMusicInfo.CREATOR.createFromParcel(data);
+                    } else {
+                        _arg2 = null;
+                    }
+                    callback(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    return true;
+                // INTERFACE_TRANSACTION: reply with the interface descriptor
+                case 1598968902:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IMediaPlayerAidlCallback {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return Stub.DESCRIPTOR;
+            }
+
+            @Override // com.veltavo.carmusic.IMediaPlayerAidlCallback
+            public void callback(int state, int index, PlayMusicInfo musicInfo) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(state);
+                    _data.writeInt(index);
+                    if (musicInfo != null) {
+                        _data.writeInt(1);
+                        musicInfo.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    // Flags 0 make this a blocking call: it returns only after the remote callback
+                    // has run and replied.
+                    this.mRemote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
