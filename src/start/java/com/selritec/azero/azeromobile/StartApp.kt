@@ -1,0 +1,87 @@
+package com.selritec.azero.azeromobile
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
+import android.view.PixelCopy
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Not a test: a "start the app" command. Run with  mvn -q -Pstart test
+ * Options (-D on the mvn command line): start.activity, start.seconds, start.qualifiers, start.out
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+        val app = RuntimeEnvironment.getApplication()
+        val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no MAIN/LAUNCHER activity in the manifest")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        println("== launching ${cls.name}")
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+
+        // let the main looper run: advance Robolectric's clock and give real background threads real time
+        val looper = shadowOf(Looper.getMainLooper())
+        val millis = ((System.getProperty("start.seconds") ?: "3").toDouble() * 1000).toLong()
+        var t = 0L
+        while (t < millis) { Thread.sleep(50); looper.idleFor(Duration.ofMillis(50)); t += 50 }
+        looper.idle()
+
+        val activity = controller.get()
+        val out = File(System.getProperty("start.out") ?: "target/start/${cls.simpleName}.png")
+        out.parentFile.mkdirs()
+        val roots = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+        for ((i, root) in roots.withIndex()) {
+            println("== window $i: ${root.javaClass.name} ${root.width}x${root.height}")
+            dump(root, 1)
+            if (root.width == 0 || root.height == 0) continue
+            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            var rc = -1   // activity window: PixelCopy (hardware renderer, draws elevation shadows); other windows: Canvas
+            if (root === activity.window.decorView) {
+                PixelCopy.request(activity.window, bmp, { rc = it }, Handler(Looper.getMainLooper()))
+                looper.idle()
+            }
+            if (rc != PixelCopy.SUCCESS) root.draw(Canvas(bmp))
+            val f = if (root === activity.window.decorView) out else File(out.path.removeSuffix(".png") + "-window$i.png")
+            f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("== screenshot ${f.absolutePath}")
+        }
+    }
+
+    private fun dump(v: View, depth: Int) {
+        if (!v.isShown) return
+        val r = Rect()
+        if (!v.getGlobalVisibleRect(r)) return
+        val id = if (v.id != View.NO_ID && (v.id ushr 24) != 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        if (v is TextView && (v.text.isNotEmpty() || !v.hint.isNullOrEmpty())) {
+            val text = if (v.text.isNotEmpty()) "\"${v.text}\"" else "hint=\"${v.hint}\""
+            println("  ".repeat(depth) + "${v.javaClass.simpleName}${id?.let { "#$it" } ?: ""} $text  [${r.left},${r.top} ${r.width()}x${r.height()}]")
+        } else if (!v.contentDescription.isNullOrEmpty()) {
+            println("  ".repeat(depth) + "${v.javaClass.simpleName}${id?.let { "#$it" } ?: ""} desc=\"${v.contentDescription}\"")
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+}
