@@ -2,6 +2,7 @@ package com.selritec.azero.azeromobile.common.bean.audio
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Audio模板类
@@ -101,7 +102,7 @@ data class AudioTemplate(
                 val size = parcel.readInt()
                 val array = ArrayList<Control>(size)
                 for (i in 0 until size) {
-                    array.add(Control.createFromParcel(parcel))
+                    array.add(parcelableCreator<Control>().createFromParcel(parcel))
                 }
                 array
             } else {
@@ -111,7 +112,7 @@ data class AudioTemplate(
                 val size = parcel.readInt()
                 val array = ArrayList<Content>(size)
                 for (i in 0 until size) {
-                    array.add(Content.createFromParcel(parcel))
+                    array.add(parcelableCreator<Content>().createFromParcel(parcel))
                 }
                 array
             } else {
@@ -119,14 +120,14 @@ data class AudioTemplate(
             }
             val type = parcel.readString()
             val content: Content? = if (parcel.readInt() != 0) {
-                Content.createFromParcel(parcel)
+                parcelableCreator<Content>().createFromParcel(parcel)
             } else {
                 null
             }
             val action = parcel.readString()
 
             val state = if (parcel.readInt() != 0) {
-                State.createFromParcel(parcel)
+                State.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }
@@ -142,7 +143,7 @@ data class AudioTemplate(
             }
             val ttsText = parcel.readString()
             val title = if (parcel.readInt() != 0) {
-                Title.createFromParcel(parcel)
+                Title.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }

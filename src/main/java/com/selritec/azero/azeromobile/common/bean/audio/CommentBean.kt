@@ -50,7 +50,7 @@ data class CommentBean(
                     null
                 },
                 if (parcel.readInt() != 0) {
-                    User.createFromParcel(parcel)
+                    User.CREATOR.createFromParcel(parcel)
                 } else {
                     null
                 },
