@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.selritec.azero.lib_share.AzeroShare;
+import com.sina.weibo.sdk.WbSdk;
+
 /**
  * The Application: holds the app context, the ids the voice engine and the backend know this
  * device by, and the app-wide switches the screens share.
@@ -28,6 +31,8 @@ public class TaApp extends Application {
         productId = getString(R.string.product_id);
         clientId = getString(R.string.client_id);
         azeroDeviceSn = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        AzeroShare.getShareConfig().setWxAppId(getString(R.string.wx_app_id));
+        WbSdk.install(this, getString(R.string.wb_app_key));
     }
 
     public static void setEnableAsr(boolean enable) {

@@ -17,7 +17,6 @@ import com.selritec.azero.azeromobile.common.log.DebugLog
 import com.selritec.azero.azeromobile.utils.FastBlur
 import com.selritec.azero.lib_share.AzeroShare
 import com.selritec.azero.lib_share.sharechannel.wx.ShareType
-import kotlinx.android.synthetic.main.new_dialog_share.*
 
 class NewShareDialogFragment private constructor() : DialogFragment(), View.OnClickListener {
 
@@ -35,6 +34,8 @@ class NewShareDialogFragment private constructor() : DialogFragment(), View.OnCl
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val (wxSessionClick, wxTimelineClick, wbClick, cancel) = listOf(R.id.wxSessionClick, R.id.wxTimelineClick, R.id.wbClick, R.id.cancel).map { view.findViewById<View>(it) }
+        val container = view.findViewById<ViewGroup>(R.id.container)
         wxSessionClick.setOnClickListener(this)
         wxTimelineClick.setOnClickListener(this)
         wbClick.setOnClickListener(this)
