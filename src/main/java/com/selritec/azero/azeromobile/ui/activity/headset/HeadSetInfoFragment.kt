@@ -17,7 +17,7 @@ import com.selritec.azero.azeromobile.ui.activity.base.fragment.BaseFragment
  * handed to the listener given at construction.
  */
 class HeadSetInfoFragment(val udpateClickListener: OnUpdateBtnClickListener) : BaseFragment() {
-    public override fun getContentViewId(): Int {
+    public fun getContentViewId(): Int {
         // The layout is picked from curTaState.type when the view is inflated. Both layouts must
         // contain every id looked up in onCreateView.
         return if (TaAudioManager.curTaState.type == TaAudioManager.TaType.BUDS) {
@@ -43,7 +43,7 @@ class HeadSetInfoFragment(val udpateClickListener: OnUpdateBtnClickListener) : B
     private lateinit var ttTextView: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(contentViewId, container, false) as ViewGroup
+        val v = inflater.inflate(getContentViewId(), container, false) as ViewGroup
         mUpdateView = v.findViewById(R.id.update_layout)
         mLeftBatteryView = v.findViewById(R.id.left_battery)
         mRightBatteryView = v.findViewById(R.id.right_battery)

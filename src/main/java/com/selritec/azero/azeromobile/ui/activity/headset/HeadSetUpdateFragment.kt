@@ -287,7 +287,7 @@ class HeadSetUpdateFragment(val mOtaManager: OtaManager): BaseFragment(), IOtaVi
     fun canExit(): Boolean{
         // When no StateContext exists yet, the state is null, which is not OtaPushState, so
         // leaving is allowed.
-        return mStateContext?.getOtaState() !is OtaPushState
+        return mStateContext?.otaState !is OtaPushState
     }
 
 
@@ -318,8 +318,8 @@ class HeadSetUpdateFragment(val mOtaManager: OtaManager): BaseFragment(), IOtaVi
             mVersionTxt.text = "当前已是最新版本：v${curVersion}"
             // Requires an attached context, because context!! throws otherwise.
             mStateContext = StateContext(context!!, this)
-            mStateContext!!.setOtaManager(mOtaManager)
-            mStateContext!!.setCurVersion(mOtaManager.getCurVersion())
+            mStateContext!!.otaManager = mOtaManager
+            mStateContext!!.curVersion = mOtaManager.getCurVersion()
             mStateContext!!.init()
             mUpdateBtn.setOnClickListener {
                 mStateContext!!.handleBtnClick()

@@ -57,7 +57,7 @@ internal class OtaDownloadState(stateContext: StateContext) : AbsOtaState(stateC
 
     fun initDownloader() {
         DebugLog.d(TAG, "initDownloader ")
-        headsetDownloader = HeadsetDownloader(stateContext.context, "https://app-azero.example/downloads/",
+        headsetDownloader = HeadsetDownloader(stateContext.context, stateContext.firmwareUrl,
                 stateContext.md5Code, false, object : HeadsetDownloadCallBack{
             override fun downloadProgress(progress: Int) {
                 stateContext.otaView.onDownloadProgress(progress)

@@ -28,7 +28,7 @@ internal class OtaInitState(stateContext: StateContext) : AbsOtaState(stateConte
 
     private fun checkVersionAndUpdate() {
         DebugLog.d(TAG, "检查&并进行更新！")
-        headsetVersionChecker = HeadsetVersionChecker(stateContext.context, "https://app-azero.example/downloads/")
+        headsetVersionChecker = HeadsetVersionChecker(stateContext.context, stateContext.firmwareUrl)
         headsetVersionChecker!!.checkoutVerion(stateContext.curVersion,
                 HeadsetDownloader.VersionUpdateListener { needUpdate, updateContent, md5 ->
                     DebugLog.d(TAG, "updateCallback needUpdate $needUpdate")

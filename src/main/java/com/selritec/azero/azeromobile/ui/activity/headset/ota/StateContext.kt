@@ -1,6 +1,8 @@
 package com.selritec.azero.azeromobile.ui.activity.headset.ota
 
 import android.content.Context
+import com.lanvelio.util.SPHelper
+import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.common.log.DebugLog
 
 class StateContext(val context: Context, val otaView: IOtaView) {
@@ -14,6 +16,8 @@ class StateContext(val context: Context, val otaView: IOtaView) {
     // OTA
     var otaManager: OtaManager? = null
     var curVersion: String? = null
+    // Where version.json and the firmware are served: setting "key_firmware_url", else the resource
+    val firmwareUrl get() = SPHelper.getPreference(context, "key_firmware_url", context.getString(R.string.headset_firmware_url)) as String
 
     /**
      * Entry point that starts the chain at the version check.
