@@ -29,12 +29,16 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = [com.selritec.azero.azeromobile.stub.ShadowHeadsetDevice::class])
 class StartApp {
     @Test
     fun start() {
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         val app = RuntimeEnvironment.getApplication()
+        // headset stand-in bonded, its firmware served on 127.0.0.1 (stubs/server)
+        com.selritec.azero.azeromobile.stub.HeadsetStandIn.bond()
+        val firmware = com.selritec.azero.azeromobile.stub.FirmwareServer("1.1.0.0", com.selritec.azero.azeromobile.stub.FirmwareServer.image())
+        com.lanvelio.util.SPHelper.putPreference(app, "key_firmware_url", firmware.url)
         val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")

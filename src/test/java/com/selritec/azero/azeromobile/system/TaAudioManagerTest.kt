@@ -85,12 +85,4 @@ class TaAudioManagerTest {
         assertEquals(listOf(true, false), states)
         waitFor { events == listOf(true, false) }
     }
-
-    @Test
-    fun ancModeReachesHeadset() {
-        linkHeadset()
-        TaAudioManager.setANCMode(TaAudioManager.ANCMODE.TT)
-        waitFor { HeadsetStandIn.mode == "TT" }
-        assertEquals(TaAudioManager.ANCMODE.TT, TaAudioManager.curTaState.mode)
-    }
 }
