@@ -8,9 +8,9 @@ import android.os.Message;
 import com.solvavan.platforms.iface.Speaker;
 import com.solvavan.sdk.util.log;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
@@ -63,7 +63,7 @@ public class SimpleExoPlayerImpl {
     public void initializePlayerOnMainTread(MediaPlayerHandler.PlayerEventListener eventListener) {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
-        mPlayer = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
+        mPlayer = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
 
         mPlayer.addListener(eventListener);  //添加监听事件
         // The player starts paused. prepare() only buffers, and playback begins after play() or
@@ -73,7 +73,7 @@ public class SimpleExoPlayerImpl {
         if (mSpeakerType == Speaker.Type.AVS_ALERTS) {
             // Alerts play on the alarm stream, so their loudness follows the device alarm volume,
             // not the media volume.
-            mPlayer.setAudioStreamType(C.STREAM_TYPE_ALARM);
+            mPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_ALARM).build(), false);
         }
     }
 

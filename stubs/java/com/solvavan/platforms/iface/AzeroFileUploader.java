@@ -1,0 +1,11 @@
+// Stand-in for the proprietary voice engine (com.solvavan.platforms): only what the app calls.
+package com.solvavan.platforms.iface;
+
+import com.solvavan.platforms.core.PlatformInterface;
+
+/** File upload to the cloud: the stand-in has no upload service, so uploads fail. */
+public class AzeroFileUploader extends PlatformInterface {
+    public boolean onUploadFile(String path, String apiUrl) {
+        return false;
+    }
+}
