@@ -33,6 +33,12 @@ import java.time.Duration
 class StartApp {
     @Test
     fun start() {
+        // stand-in servers: the voice engine stand-in's cloud (catalogue and media) on loopback; the
+        // emulated device's media framework accepts the cue sounds
+        val cloud = stubs.StaticFileServer(stubs.StaticFileServer.CLOUD_FILES)
+        com.solvavan.platforms.core.Engine.cloudBaseUrl = cloud.url()
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
+        println("== engine cloud stand-in at ${cloud.url()}")
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         val app = RuntimeEnvironment.getApplication()
         val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }

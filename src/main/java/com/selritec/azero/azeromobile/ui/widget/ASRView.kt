@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.selritec.azero.azeromobile.utils.getDp
+import com.selritec.azero.azeromobile.utils.dp
 
 class ASRView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val asrTextView: TextView
@@ -21,11 +21,11 @@ class ASRView(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
     init {
         // 音频波形图
         audioWaveView = AudioWaveView(context)
-        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, getDp(30).toInt())
-        layoutParams.marginStart = getDp(30).toInt()
-        layoutParams.marginEnd = getDp(30).toInt()
-        layoutParams.bottomMargin = getDp(30).toInt()
-        layoutParams.topMargin = getDp(15).toInt()
+        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 30.dp.toInt())
+        layoutParams.marginStart = 30.dp.toInt()
+        layoutParams.marginEnd = 30.dp.toInt()
+        layoutParams.bottomMargin = 30.dp.toInt()
+        layoutParams.topMargin = 15.dp.toInt()
         audioWaveView.layoutParams = layoutParams
         // Added before the text view so that FrameLayout draws the text on top of the wave.
         addView(audioWaveView)

@@ -1,16 +1,63 @@
 package com.selritec.azero.azeromobile.ui.activity.guide
 
+import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.selritec.azero.azeromobile.R
+import com.selritec.azero.azeromobile.TaApp
+import com.selritec.azero.azeromobile.impl.audioinput.AudioInputManager
+import com.selritec.azero.azeromobile.impl.speechrecognizer.SpeechRecognizerHandler
+import com.solvavan.sdk.AzeroManager
+import com.solvavan.sdk.Config
+import com.solvavan.sdk.HandlerContainerBuilder
+import com.solvavan.sdk.event.AzeroEvent
 
 /**
- * The launcher: the screen shown while the voice engine starts.
+ * The launcher: the screen shown while the voice engine starts. It starts the engine with the
+ * app's ids and speech recognizer, and once the engine reports its start it opens the home screen.
  */
 class GuidePageActivity : AppCompatActivity() {
+
+    private val engineListener = AzeroManager.AzeroOSListener { event, _ ->
+        if (event == AzeroEvent.EVENT_ENGINE_INITIALIZATION_COMPLETE) {
+            window.decorView.post { onEngineStarted() }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guide)
+        startEngine()
+    }
+
+    override fun onDestroy() {
+        AzeroManager.getInstance().removeAzeroOSListener(engineListener)
+        super.onDestroy()
+    }
+
+    private fun startEngine() {
+        val manager = AzeroManager.getInstance()
+        if (manager.isEngineInitComplete) {
+            onEngineStarted()
+            return
+        }
+        manager.addAzeroOSListener(engineListener)
+        val config = Config(TaApp.productId, TaApp.clientId, TaApp.azeroDeviceSn, Config.SERVER.PRO, false)
+        val handlerContainer = HandlerContainerBuilder(this)
+            .setSpeechRecognizer(SpeechRecognizerHandler(AudioInputManager.getInstance()))
+            .create()
+        manager.startEngine(applicationContext, config, handlerContainer)
+    }
+
+    /** Opens the home screen when the build has it; until then the screen says the engine is up. */
+    private fun onEngineStarted() {
+        val home = runCatching { Class.forName("$packageName.ui.activity.slide.SlidePageActivity") }.getOrNull()
+        if (home != null) {
+            startActivity(Intent(this, home))
+            finish()
+        } else {
+            findViewById<TextView>(R.id.guide_status).setText(R.string.guide_engine_started)
+        }
     }
 }
