@@ -3,11 +3,11 @@ package com.solvavan.platforms.core;
 
 import com.solvavan.platforms.iface.AlexaClient;
 import com.solvavan.platforms.iface.AudioPlayer;
-import com.solvavan.platforms.iface.AzeroExpress;
 import com.solvavan.platforms.iface.MediaPlayer;
 import com.solvavan.platforms.iface.PlaybackController;
 import com.solvavan.platforms.iface.SpeechSynthesizer;
 import com.solvavan.platforms.iface.TemplateRuntime;
+import com.solvavan.platforms.logger.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,6 +44,8 @@ class Cloud {
     private boolean paused;
     private boolean loop;
     private boolean repeat;
+    /** espeak-ng voice variant of the chosen TTS voice (female or male). */
+    private String variant = "";
 
     Cloud(Engine engine) {
         this.engine = engine;
@@ -73,6 +75,10 @@ class Cloud {
                         engine.dialogState(AlexaClient.DialogState.THINKING);
                         speak(answer(payload.optString("text")));
                         break;
+                    case "ChangeTtsType":
+                        String type = payload.optString("ttsType");
+                        variant = "jingjing".equals(type) || "jiaojiao".equals(type) ? "+f3" : "+m3";
+                        break;
                     case "AcquireTTS":
                         speak(payload.optString("content"));
                         break;
@@ -80,8 +86,9 @@ class Cloud {
                         break;
                 }
             } catch (Exception ex) {
-                for (AzeroExpress express : engine.findAll(AzeroExpress.class)) {
-                    express.handleExpressDirective("Exception", JSONObject.quote(String.valueOf(ex.getMessage())));
+                Logger logger = engine.find(Logger.class);
+                if (logger != null) {
+                    logger.logEvent(Logger.Level.ERROR, System.currentTimeMillis(), "cloud", header.optString("name") + ": " + ex);
                 }
             }
         });
@@ -274,8 +281,8 @@ class Cloud {
     }
 
     /** Text to 16 kHz mono MP3: espeak-ng's WAV through lame. */
-    static byte[] synthesize(String text) throws Exception {
-        String voice = text.chars().anyMatch(c -> c > 127) ? "cmn" : "en";
+    private byte[] synthesize(String text) throws Exception {
+        String voice = (text.chars().anyMatch(c -> c > 127) ? "cmn" : "en") + variant;
         Process p = new ProcessBuilder("sh", "-c",
                 "espeak-ng -v \"$1\" --stdout -- \"$2\" | lame --quiet --resample 16 -m m -b 24 - -", "sh", voice, text)
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();

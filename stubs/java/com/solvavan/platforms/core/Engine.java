@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class Engine {
     /** Where the cloud's catalogue and media are served from (a loopback server in tests and the start command). */
-    public static String cloudBaseUrl = System.getProperty("engine.cloud.url", "http://127.0.0.1:8080");
+    public static String cloudBaseUrl = System.getProperty("engine.cloud.url", "");
 
     /** 16 kHz, 16-bit mono: one utterance is taken to end after two seconds of audio. */
     private static final int UTTERANCE_BYTES = 2 * 16000 * 2;

@@ -84,9 +84,14 @@ class VoiceEngineTest {
             override fun onSpeakerMediaPlayerStarted() { heard.add("started") }
             override fun onSpeakerMediaPlayerStopped() { heard.add("stopped") }
         })
+        val errors = CopyOnWriteArrayList<String>()
+        tts.addOnMediaStateChangeListener(object : SimpleMediaChangeListener() {
+            override fun onMediaError(playerName: String, msg: String, mediaError: MediaPlayer.MediaError?) { errors.add(msg) }
+        })
         manager.sendQueryText("hello")
         await("the reply to end") { heard.contains("stopped") }
         assertEquals(listOf("prepare", "play", "started", "stopped"), heard)
+        assertEquals(emptyList<String>(), errors)
         assertTrue(events.contains("EVENT_DIALOG_STATE SPEAKING"))
     }
 
