@@ -72,6 +72,13 @@ public abstract class MediaPlayer extends PlatformInterface {
         }
     }
 
+    /** The player's position while it plays, in milliseconds. */
+    public void mediaPositionChanged(long position, long duration) {
+        for (OnMediaStateChangeListener l : listeners) {
+            l.onPositionChange(mName, position, duration);
+        }
+    }
+
     public void mediaError(MediaError error, String message) {
         for (OnMediaStateChangeListener l : listeners) {
             l.onMediaError(mName, message, error);

@@ -3,14 +3,11 @@ package com.solvavan.platforms.iface;
 
 import com.solvavan.platforms.core.PlatformInterface;
 
-/** The notification indicator and its sound. */
+/** The notification indicator; its sound plays on the given player. */
 public class Notifications extends PlatformInterface {
-    private final MediaPlayer mediaPlayer;
-
     public enum IndicatorState { OFF, ON, UNKNOWN }
 
     public Notifications(MediaPlayer mediaPlayer, Speaker speaker) {
-        this.mediaPlayer = mediaPlayer;
     }
 
     public void setIndicator(IndicatorState state) {

@@ -111,9 +111,7 @@ public class MediaPlayerHandler extends MediaPlayer {
     private final Runnable mProgress = new Runnable() {
         @Override
         public void run() {
-            for (OnMediaStateChangeListener l : listeners) {
-                l.onPositionChange(mName, getPosition(), getDuration());
-            }
+            mediaPositionChanged(getPosition(), getDuration());
             mProgressHandler.postDelayed(this, 1000);
         }
     };
