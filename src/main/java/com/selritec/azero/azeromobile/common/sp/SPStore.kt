@@ -2,6 +2,8 @@ package com.selritec.azero.azeromobile.common.sp
 
 import android.content.Context
 import com.selritec.azero.azeromobile.TaApp
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * These strings are stored file and key names, so renaming one leaves earlier saved values
@@ -87,3 +89,31 @@ fun clearAccountSP() {
     ed.clear()
     ed.apply()
 }
+
+/**
+ * A String, Boolean or Set<String> kept under [key] in the preferences file [file].
+ */
+open class DefaultSPDelegate<T>(private val key: String, private val default: T, private val file: String = DEFAULT_SHARD) :
+    ReadWriteProperty<Any?, T> {
+    private val sp get() = TaApp.application.getSharedPreferences(file, Context.MODE_PRIVATE)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T = when (default) {
+        is Boolean -> sp.getBoolean(key, default)
+        is Set<*> -> sp.getStringSet(key, default as Set<String>)!!.toSet()
+        else -> sp.getString(key, default as String)
+    } as T
+
+    @Suppress("UNCHECKED_CAST")
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+        val ed = sp.edit()
+        when (value) {
+            is Boolean -> ed.putBoolean(key, value)
+            is Set<*> -> ed.putStringSet(key, value as Set<String>)
+            else -> ed.putString(key, value as String)
+        }
+        ed.apply()
+    }
+}
+
+class AccountSPDelegate<T>(key: String, default: T) : DefaultSPDelegate<T>(key, default, ACCOUNT_SHARD)

@@ -3,7 +3,7 @@ package com.selritec.azero.azeromobile.ui.activity.device
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
-import com.selritec.azero.azeromobile.common.sp.getSpUserId
+import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.network.Surrogate
 import com.selritec.azero.azeromobile.ui.activity.base.viewmodel.BaseRequestViewModel
 import com.selritec.azero.lib_surrogate.exception.RetrofitException
@@ -19,15 +19,15 @@ class DeviceViewModel(application: Application) : BaseRequestViewModel(applicati
     //通过sp获取用户信息，Surrogat.getBindDevices方法获取绑定的设备信息
     fun getDevices() {
         // An empty user id skips the request entirely, so neither LiveData receives a value.
-        if ("" != getSpUserId()) {
-            Log.e("Azero.SDK", "DeviceAdapter getDevices() 开始获取信息 Userid = ${getSpUserId()}")
+        if ("" != spUserId) {
+            Log.e("Azero.SDK", "DeviceAdapter getDevices() 开始获取信息 Userid = ${spUserId}")
             // existBindDevice is posted true before filtering, so it stays true even when every
             // device is filtered out. It is posted false only when the request fails.
             surrogateRequest(
-                requestBlock = {
-                    Surrogate.getBindDevices(getSpUserId())
+                block = {
+                    Surrogate.getBindDevices(spUserId)
                 },
-                onSuccess = {
+                success = {
                     var list = it
                     Log.i("Azero.SDK", "DeviceAdapter getDevices() 获取到设备信息 device")
                     existBindDevice.postValue(true)
@@ -43,7 +43,7 @@ class DeviceViewModel(application: Application) : BaseRequestViewModel(applicati
 
                     bindDeviceList.postValue(list)
                 },
-                onError = { it: RetrofitException ->
+                error = { it: RetrofitException ->
                     Log.i("Azero.SDK", "DeviceAdapter getDevices() 无法获取到绑定设备信息 ${it.copy()},${it.code} , ${it.msg}，${it.message}")
                     existBindDevice.postValue(false)
                 }

@@ -46,7 +46,7 @@ class GuidePage2ViewModel(application: Application) : BaseRequestViewModel(appli
 
         surrogateRequest(
                 block = { Surrogate.queryUserInfo(userId) },
-                onSuccess = { info: UserInfo ->
+                success = { info: UserInfo ->
                     Log.i("PersonalInfoViewModel", info.toString())
                     userInfoLiveData.postValue(info)
                     val currState = stateLiveData.value ?: throw NullPointerException("MutableLiveData<${PersonalInfoViewState::class.java}> not contain value.")
@@ -54,7 +54,7 @@ class GuidePage2ViewModel(application: Application) : BaseRequestViewModel(appli
                     spUserName = info.name ?: ""
                     spUserAvatarUrl = info.pictureUrl ?: ""
                 },
-                onError = { e: RetrofitException ->
+                error = { e: RetrofitException ->
                     val currState = stateLiveData.value ?: throw NullPointerException("MutableLiveData<${PersonalInfoViewState::class.java}> not contain value.")
                     stateLiveData.postValue(currState.copy(isLoading = false, isSuccess = false, error = e))
                 })
@@ -70,10 +70,10 @@ class GuidePage2ViewModel(application: Application) : BaseRequestViewModel(appli
 
         surrogateRequest(
                 block = { Surrogate.updateProfile(userId, deviceId, profile) },
-                onSuccess = {
+                success = {
                     queryUserInfo(userId)
                 },
-                onError = { e: RetrofitException ->
+                error = { e: RetrofitException ->
                     val currState = stateLiveData.value ?: throw NullPointerException("MutableLiveData<${PersonalInfoViewState::class.java}> not contain value.")
                     stateLiveData.postValue(currState.copy(isLoading = false, isSuccess = false, error = e))
                 })
@@ -89,7 +89,7 @@ class GuidePage2ViewModel(application: Application) : BaseRequestViewModel(appli
 
         surrogateRequest(
                 block = { Surrogate.updateUserInfo(userId, pictureUrl, sex, birthday, name, email) },
-                onSuccess = {
+                success = {
                     DebugLog.e("RCM", "userid=$userId deviceId=${spBondDeviceId}  sex=${Enums.random(Enums.TtsMale.values())}")
                     // The TTS voice gets the sex opposite to the user's
                     if ("男" == sex) {
@@ -99,7 +99,7 @@ class GuidePage2ViewModel(application: Application) : BaseRequestViewModel(appli
                         updateProfile(userId, spBondDeviceId, Profile("${Enums.random(Enums.TtsMale.values())}"))
                     }
                 },
-                onError = { e: RetrofitException ->
+                error = { e: RetrofitException ->
                     val currState = stateLiveData.value
                             ?: throw NullPointerException("MutableLiveData<${PersonalInfoViewState::class.java}> not contain value.")
                     stateLiveData.postValue(currState.copy(isLoading = false, isSuccess = false, error = e))

@@ -56,7 +56,7 @@ class SearchActivity : BaseActivity() {
                 /**
                  * 清空本地数据
                  */
-                historySet.clear()
+                historySet = emptySet()
             }
 
             override   fun SaveOldData(AlloldDataList: ArrayList<String>) {

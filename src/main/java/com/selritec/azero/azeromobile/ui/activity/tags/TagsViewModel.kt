@@ -33,10 +33,10 @@ class TagsViewModel(application: Application) : BaseRequestViewModel(application
             // isUpdate, so a query does not reset it.
             it.value = it.value?.copy(isLoading = true, isUpdateSuccess = false, throwable = null) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value.")
             surrogateRequest(
-                request = {
+                block = {
                     Surrogate.queryTags(userId)
                 },
-                onSuccessBlock = {
+                success = {
                     Log.i("TagsViewModel data=", it.toString())
                     userInfoLiveData.postValue(it)
                     stateLiveData.let {
@@ -45,7 +45,7 @@ class TagsViewModel(application: Application) : BaseRequestViewModel(application
                         it.postValue(it.value?.copy(isLoading = false, isUpdateSuccess = true, throwable = null) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value."))
                     }
                 },
-                onFailBlock = { e: RetrofitException ->
+                error = { e: RetrofitException ->
                     stateLiveData.let {
                         it.postValue(it.value?.copy(isLoading = false, isUpdateSuccess = false, throwable = e) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value."))
                     }
@@ -58,10 +58,10 @@ class TagsViewModel(application: Application) : BaseRequestViewModel(application
         stateLiveData.let {
             it.value = it.value?.copy(isLoading = true, isUpdateSuccess = false, throwable = null) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value.")
             surrogateRequest(
-                request = {
+                block = {
                     Surrogate.updateTags(userId, tags)
                 },
-                onSuccessBlock = {
+                success = {
                     Log.i("TagsViewModel", it.toString())
                     stateLiveData.let {
                         // Only this path sets isUpdate to true, letting the UI tell an update
@@ -69,7 +69,7 @@ class TagsViewModel(application: Application) : BaseRequestViewModel(application
                         it.postValue(it.value?.copy(isLoading = false, isUpdateSuccess = true, throwable = null, isUpdate = true) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value."))
                     }
                 },
-                onFailBlock = { e: RetrofitException ->
+                error = { e: RetrofitException ->
                     stateLiveData.let {
                         it.postValue(it.value?.copy(isLoading = false, isUpdateSuccess = false, throwable = e) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value."))
                     }

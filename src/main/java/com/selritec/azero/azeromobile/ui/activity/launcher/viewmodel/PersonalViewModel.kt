@@ -36,7 +36,7 @@ class PersonalViewModel(application: Application): BaseRequestViewModel(applicat
             it.name?.let { userName-> spUserName = userName }
             it.sex?.let { sex-> spUserGender = sex }
             it.pictureUrl?.let { pictureUrl-> spUserAvatarUrl = pictureUrl }
-        },finallyBlock = {
+        },complete = {
             if(_userName.value != spUserName){
                 // Reassigning only on change avoids notifying observers with an unchanged value.
                 _userName.value = spUserName

@@ -1,0 +1,176 @@
+package com.selritec.azero.azeromobile.network
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import com.selritec.azero.azeromobile.TaApp
+import com.selritec.azero.azeromobile.common.bean.login.LoginViewModel
+import com.selritec.azero.azeromobile.common.sp.spBondDeviceId
+import com.selritec.azero.azeromobile.common.sp.spBondState
+import com.selritec.azero.azeromobile.common.sp.spPhone
+import com.selritec.azero.azeromobile.common.sp.spToken
+import com.selritec.azero.azeromobile.common.sp.spUserId
+import com.selritec.azero.azeromobile.common.sp.spUserName
+import com.selritec.azero.azeromobile.ui.activity.device.DeviceViewModel
+import com.selritec.azero.azeromobile.ui.activity.guide.GuidePage2ViewModel
+import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.CommentViewModel
+import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.PersonalViewModel
+import com.selritec.azero.azeromobile.ui.activity.tags.TagsViewModel
+import com.selritec.azero.lib_surrogate.Sender
+import com.selritec.azero.lib_surrogate.VerificationType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The backend jobs through the app's view models, against the backend stand-in on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class SurrogateJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val phone = "13800000001"
+    private lateinit var server: SurrogateServer
+
+    @Before
+    fun startServer() {
+        server = SurrogateServer().start()
+        TaApp.azeroDeviceSn = "robolectric-device" // Robolectric's ANDROID_ID is null
+        Surrogate.baseUrl = server.url
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until the LiveData holds a value that passes [ok]. */
+    private fun <T> LiveData<T>.await(ok: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (value?.let(ok) != true && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return value!!.also { assertTrue("unexpected $it", ok(it)) }
+    }
+
+    /** A user signed in with a code and the device bound, straight through Surrogate. */
+    private fun signIn(): String = runBlocking {
+        val id = Surrogate.sendSMSVerificationCode(phone, "+86", VerificationType.VERIFICATION, Sender.SELRITEC).data.verificationId
+        spUserId = Surrogate.loginWithCode("+86", phone, id, server.codes[phone]!!).data.userId
+        spBondDeviceId = Surrogate.bindDevice(TaApp.productId, TaApp.azeroDeviceSn, spUserId).data.deviceId
+        spUserId
+    }
+
+    @Test
+    fun codeLoginStoresTheAccountAndBindsTheDevice() {
+        val vm = LoginViewModel(app)
+        vm.phoneNumber = phone
+        vm.sendVerificationCode()
+        vm.verificationCodeState.await { it.state == 1 }
+        vm.loginWithCode(server.codes[phone]!!)
+        vm.loginState.await { it.state != 0 }.let { assertEquals(1, it.state) }
+        assertTrue(spUserId.isNotEmpty() && spToken.isNotEmpty())
+        assertEquals("bonded", spBondState)
+        val devices = runBlocking { Surrogate.getBindDevices(spUserId).data }
+        assertEquals(spBondDeviceId, devices.single().deviceId)
+    }
+
+    @Test
+    fun wrongCodeFailsWithTheServersMessage() {
+        val vm = LoginViewModel(app)
+        vm.phoneNumber = phone
+        vm.sendVerificationCode()
+        vm.verificationCodeState.await { it.state == 1 }
+        vm.loginWithCode("000000")
+        assertEquals("验证码错误", vm.loginState.await { it.state != 0 }.exception!!.msg)
+        assertEquals("", spUserId)
+    }
+
+    @Test
+    fun passwordResetThenPasswordLogin() {
+        val vm = LoginViewModel(app)
+        vm.phoneNumber = phone
+        vm.verificationType = VerificationType.RESET_PWD
+        vm.sendVerificationCode()
+        vm.verificationCodeState.await { it.state == 1 }
+        vm.resetPassword("secret1", server.codes[phone]!!)
+        assertEquals(1, vm.resetPasswordState.await { it.state != 0 }.state)
+        vm.loginWithPassword(phone, "wrong1")
+        assertEquals(2, vm.loginState.await { it.state != 0 }.state)
+        vm.cleanState()
+        vm.loginWithPassword(phone, "secret1")
+        assertEquals(1, vm.loginState.await { it.state != 0 }.state)
+        assertEquals(phone, spPhone)
+    }
+
+    @Test
+    fun tagsLoadAndSave() {
+        val user = signIn()
+        val vm = TagsViewModel(app)
+        vm.queryTags(user)
+        assertEquals(server.allTags, vm.tags.await { true }.all)
+        vm.updateTags(user, listOf("音乐", "科技"))
+        assertTrue(vm.state.await { it.isUpdate == true && !it.isLoading }.isUpdateSuccess)
+        vm.queryTags(user)
+        assertEquals(listOf("音乐", "科技"), vm.tags.await { it.user!!.isNotEmpty() }.user)
+    }
+
+    @Test
+    fun guidePage2SavesNameAndSexAndPersonalPageReadsThem() {
+        val user = signIn()
+        val vm = GuidePage2ViewModel(app)
+        vm.updateUserInfo(user, null, "女", null, "小雨", null)
+        vm.state.await { it.isUpdateSuccess }
+        assertEquals("女", vm.userInfo.await { true }.sex)
+        assertEquals("小雨", spUserName)
+        spUserName = ""
+        val personal = PersonalViewModel(app)
+        personal.updateUserInfo()
+        personal.userName.await { it == "小雨" }
+    }
+
+    @Test
+    fun commentAddedIsListed() {
+        signIn()
+        val vm = CommentViewModel(app)
+        vm.sendCommentsAddRequest("song-1", "好听")
+        assertEquals(spUserId, vm.mCommentsBean.await { true }.user!!.userId)
+        vm.requestCommentList("song-1", 1)
+        assertEquals(listOf("好听"), vm.mCommentList.await { true }.map { it.content })
+    }
+
+    @Test
+    fun likeThenUnlike() {
+        signIn()
+        val vm = CommentViewModel(app)
+        vm.favorite("song-1")
+        assertTrue(vm.isFavoriteSuc.await { true })
+        vm.cancelFavorite("song-1")
+        assertTrue(vm.isCancelSuc.await { true })
+        vm.isCancelSuc.value = null
+        vm.cancelFavorite("song-1")
+        assertEquals(false, vm.isCancelSuc.await { true })
+    }
+
+    @Test
+    fun deviceListLeavesOutTestProducts() {
+        signIn()
+        runBlocking { Surrogate.bindDevice("phone_display_test", "sn-2", spUserId) }
+        val vm = DeviceViewModel(app)
+        vm.getDevices()
+        assertEquals(listOf(spBondDeviceId), vm.bindDeviceList.await { true }.map { it.deviceId })
+    }
+
+    @Test
+    fun unreachableServerEndsInTheExceptionsMessage() {
+        server.stop()
+        val vm = LoginViewModel(app)
+        vm.phoneNumber = phone
+        vm.sendVerificationCode()
+        val failed = vm.verificationCodeState.await { it.state == 2 }.exception!!
+        assertEquals(-1, failed.code)
+        assertTrue(failed.msg!!, failed.msg!!.contains("127.0.0.1"))
+    }
+}
