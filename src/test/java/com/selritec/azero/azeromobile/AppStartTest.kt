@@ -1,6 +1,7 @@
 package com.selritec.azero.azeromobile
 
 import android.os.Looper
+import com.selritec.azero.azeromobile.common.sp.spUserId
 import org.robolectric.RuntimeEnvironment
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ class AppStartTest {
     @Test
     fun launcherResumesUnderTaApp() {
         val app = RuntimeEnvironment.getApplication() as TaApp
+        spUserId = "user-1" // an account is stored, so the launcher does not send the user to log in
         assertTrue(TaApp.application === app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(GuidePageActivity::class.java.name, intent.component!!.className)

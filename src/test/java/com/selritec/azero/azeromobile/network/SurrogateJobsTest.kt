@@ -1,7 +1,13 @@
 package com.selritec.azero.azeromobile.network
 
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProviders
+import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.common.bean.login.LoginViewModel
 import com.selritec.azero.azeromobile.common.sp.spBondDeviceId
@@ -12,8 +18,10 @@ import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.common.sp.spUserName
 import com.selritec.azero.azeromobile.ui.activity.device.DeviceViewModel
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePage2ViewModel
+import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.CommentViewModel
 import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.PersonalViewModel
+import com.selritec.azero.azeromobile.ui.activity.login.LoginActivity
 import com.selritec.azero.azeromobile.ui.activity.tags.TagsViewModel
 import com.selritec.azero.lib_surrogate.Sender
 import com.selritec.azero.lib_surrogate.VerificationType
@@ -24,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,12 +56,8 @@ class SurrogateJobsTest {
 
     /** Runs the main looper until the LiveData holds a value that passes [ok]. */
     private fun <T> LiveData<T>.await(ok: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (value?.let(ok) != true && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        return value!!.also { assertTrue("unexpected $it", ok(it)) }
+        idleUntil { value?.let(ok) == true }
+        return value!!
     }
 
     /** A user signed in with a code and the device bound, straight through Surrogate. */
@@ -63,14 +68,35 @@ class SurrogateJobsTest {
         spUserId
     }
 
+    /** Runs the main looper until [done] holds. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
+    /** The login screen with a code sent to [phone]. */
+    private fun loginScreenWithCodeSent(): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        login.findViewById<Button>(R.id.btn_get_code).performClick()
+        ViewModelProviders.of(login).get(LoginViewModel::class.java).verificationCodeState.await { it.state == 1 }
+        return login
+    }
+
     @Test
-    fun codeLoginStoresTheAccountAndBindsTheDevice() {
-        val vm = LoginViewModel(app)
-        vm.phoneNumber = phone
-        vm.sendVerificationCode()
-        vm.verificationCodeState.await { it.state == 1 }
-        vm.loginWithCode(server.codes[phone]!!)
-        vm.loginState.await { it.state != 0 }.let { assertEquals(1, it.state) }
+    fun launcherSendsANewUserToCodeLoginThenBindsTheDevice() {
+        Robolectric.buildActivity(GuidePageActivity::class.java).setup()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        val login = loginScreenWithCodeSent()
+        login.findViewById<EditText>(R.id.et_code).setText(server.codes[phone])
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        idleUntil { login.isFinishing }
+        assertEquals(GuidePageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(spUserId.isNotEmpty() && spToken.isNotEmpty())
         assertEquals("bonded", spBondState)
         val devices = runBlocking { Surrogate.getBindDevices(spUserId).data }
@@ -78,13 +104,13 @@ class SurrogateJobsTest {
     }
 
     @Test
-    fun wrongCodeFailsWithTheServersMessage() {
-        val vm = LoginViewModel(app)
-        vm.phoneNumber = phone
-        vm.sendVerificationCode()
-        vm.verificationCodeState.await { it.state == 1 }
-        vm.loginWithCode("000000")
-        assertEquals("验证码错误", vm.loginState.await { it.state != 0 }.exception!!.msg)
+    fun wrongCodeShowsTheServersMessage() {
+        val login = loginScreenWithCodeSent()
+        login.findViewById<EditText>(R.id.et_code).setText("000000")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        val hint = login.findViewById<TextView>(R.id.tv_error_hint)
+        idleUntil { hint.visibility == View.VISIBLE }
+        assertEquals("验证码错误", hint.text.toString())
         assertEquals("", spUserId)
     }
 

@@ -1,16 +1,22 @@
 package com.selritec.azero.azeromobile.ui.activity.login
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 
 import com.selritec.azero.azeromobile.R
+import com.selritec.azero.azeromobile.common.bean.login.LoginViewModel
+import com.selritec.azero.azeromobile.common.bean.login.SUCCESS
 import com.selritec.azero.azeromobile.safeNavigate
+import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 
 class LoginActivity : AppCompatActivity() {
 
@@ -35,12 +41,20 @@ class LoginActivity : AppCompatActivity() {
         }
         // The nav host exists only after setContentView has inflated the layout.
         navController = findNavController(R.id.login_nav_host_fragment)
+        // A login ends with the device bound: the launcher goes on with the stored account.
+        ViewModelProviders.of(this).get(LoginViewModel::class.java).loginState.observe(this, Observer {
+            if (it.state == SUCCESS) {
+                startActivity(Intent(this, GuidePageActivity::class.java))
+                finish()
+            }
+        })
         navController.addOnDestinationChangedListener { controller, destination, arguments ->
             when(destination.id) {
                 R.id.phoneLoginFragment -> {
-                    // INVISIBLE keeps the views' layout space. GONE below frees it for otherLogin.
+                    // INVISIBLE keeps the back arrow's layout space; the other login modes are
+                    // reached from here only.
                     ivBack.visibility = View.INVISIBLE
-                    otherLogin.visibility = View.INVISIBLE
+                    otherLogin.visibility = View.VISIBLE
                 }
                 else ->{
                     ivBack.visibility = View.VISIBLE

@@ -8,6 +8,10 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -17,7 +21,6 @@ import com.selritec.azero.azeromobile.common.bean.login.LoginViewModel
 import com.selritec.azero.azeromobile.safeNavigate
 import com.selritec.azero.azeromobile.toast
 import com.selritec.azero.lib_surrogate.VerificationType
-import kotlinx.android.synthetic.main.fragment_pwd_reset.*
 
 /**
  * 重置密码
@@ -26,6 +29,18 @@ class PwdResetFragment : Fragment() {
     private lateinit var loginViewModel: LoginViewModel
 
     private var isTicking = false
+
+    private val etPhone: EditText get() = requireView().findViewById(R.id.etPhone)
+    private val etVerCode: EditText get() = requireView().findViewById(R.id.etVerCode)
+    private val etPwd: EditText get() = requireView().findViewById(R.id.etPwd)
+    private val etPwdConfirm: EditText get() = requireView().findViewById(R.id.etPwdConfirm)
+    private val btnGetCode: Button get() = requireView().findViewById(R.id.btnGetCode)
+    private val btnConfirm: Button get() = requireView().findViewById(R.id.btnConfirm)
+    private val ivCleanPwd: ImageView get() = requireView().findViewById(R.id.ivCleanPwd)
+    private val ivCleanPwdConfirm: ImageView get() = requireView().findViewById(R.id.ivCleanPwdConfirm)
+    private val ivShowPwd: ImageView get() = requireView().findViewById(R.id.ivShowPwd)
+    private val ivShowPwdConfirm: ImageView get() = requireView().findViewById(R.id.ivShowPwdConfirm)
+    private val tvErrorHint: TextView get() = requireView().findViewById(R.id.tvErrorHint)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,8 +74,8 @@ class PwdResetFragment : Fragment() {
         // Phone and verification type are set before the send call. The countdown starts whatever
         // the send result is.
         btnGetCode.setOnClickListener {
-            loginViewModel.setPhoneNumber(etPhone.text.toString())
-            loginViewModel.setVerificationType(VerificationType.RESET_PWD)
+            loginViewModel.phoneNumber = etPhone.text.toString()
+            loginViewModel.verificationType = VerificationType.RESET_PWD
             loginViewModel.sendVerificationCode()
             resendClock.start()
         }
@@ -127,7 +142,7 @@ class PwdResetFragment : Fragment() {
                 return@setOnClickListener
             }
             // The phone is set again because it may have been edited since the code was sent.
-            loginViewModel.setPhoneNumber(etPhone.text.toString())
+            loginViewModel.phoneNumber = etPhone.text.toString()
             loginViewModel.resetPassword(etPwd.text.toString(), etVerCode.text.toString())
 
         }
