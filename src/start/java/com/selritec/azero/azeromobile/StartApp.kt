@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import com.selritec.azero.azeromobile.network.Surrogate
+import com.selritec.azero.azeromobile.network.SurrogateServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,9 @@ import java.time.Duration
 class StartApp {
     @Test
     fun start() {
+        // the REST backend's stand-in on loopback (issue 5): Surrogate talks to it; the codes it "texts" appear in this log
+        Surrogate.baseUrl = SurrogateServer().start().url
+        if (TaApp.azeroDeviceSn == null) TaApp.azeroDeviceSn = "robolectric-device" // Robolectric has no ANDROID_ID
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         val app = RuntimeEnvironment.getApplication()
         val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
