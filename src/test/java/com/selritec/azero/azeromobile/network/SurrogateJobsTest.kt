@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
@@ -16,6 +17,8 @@ import com.selritec.azero.azeromobile.common.sp.spPhone
 import com.selritec.azero.azeromobile.common.sp.spToken
 import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.common.sp.spUserName
+import com.selritec.azero.azeromobile.ui.activity.device.DeviceAdapter
+import com.selritec.azero.azeromobile.ui.activity.device.DeviceViewHolder
 import com.selritec.azero.azeromobile.ui.activity.device.DeviceViewModel
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePage2ViewModel
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
@@ -186,7 +189,12 @@ class SurrogateJobsTest {
         runBlocking { Surrogate.bindDevice("phone_display_test", "sn-2", spUserId) }
         val vm = DeviceViewModel(app)
         vm.getDevices()
-        assertEquals(listOf(spBondDeviceId), vm.bindDeviceList.await { true }.map { it.deviceId })
+        val adapter = DeviceAdapter()
+        adapter.deviceList = vm.bindDeviceList.await { true }
+        assertEquals(listOf(spBondDeviceId), adapter.deviceList.map { it.deviceId })
+        val row = adapter.onCreateViewHolder(FrameLayout(app), 0) as DeviceViewHolder
+        adapter.onBindViewHolder(row, 0)
+        assertEquals("未命名 已连接 AI设备", "${row.titleTv.text} ${row.wifiStateContentTv.text} ${row.deviceTypeTv.text}")
     }
 
     @Test
