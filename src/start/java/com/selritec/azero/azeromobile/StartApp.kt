@@ -55,8 +55,16 @@ class StartApp {
         while (t < millis) { Thread.sleep(50); looper.idleFor(Duration.ofMillis(50)); t += 50 }
         looper.idle()
 
-        val activity = controller.get()
-        val out = File(System.getProperty("start.out") ?: "target/start/${cls.simpleName}.png")
+        var activity = controller.get()
+        // a launched activity that hands over and finishes (the launcher with no account stored): show the next one
+        shadowOf(app).nextStartedActivity?.takeIf { activity.isFinishing }?.let { next ->
+            println("== it started ${next.component!!.className}")
+            controller.pause().stop().destroy()
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
+            looper.idle()
+        }
+        val out = File(System.getProperty("start.out") ?: "target/start/${activity.javaClass.simpleName}.png")
         out.parentFile.mkdirs()
         val roots = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
         for ((i, root) in roots.withIndex()) {
