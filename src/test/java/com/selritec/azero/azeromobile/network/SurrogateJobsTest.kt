@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.findNavController
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.common.bean.login.LoginViewModel
@@ -118,19 +119,32 @@ class SurrogateJobsTest {
     }
 
     @Test
-    fun passwordResetThenPasswordLogin() {
-        val vm = LoginViewModel(app)
-        vm.phoneNumber = phone
-        vm.verificationType = VerificationType.RESET_PWD
-        vm.sendVerificationCode()
-        vm.verificationCodeState.await { it.state == 1 }
-        vm.resetPassword("secret1", server.codes[phone]!!)
-        assertEquals(1, vm.resetPasswordState.await { it.state != 0 }.state)
-        vm.loginWithPassword(phone, "wrong1")
-        assertEquals(2, vm.loginState.await { it.state != 0 }.state)
-        vm.cleanState()
-        vm.loginWithPassword(phone, "secret1")
-        assertEquals(1, vm.loginState.await { it.state != 0 }.state)
+    fun passwordResetThenPasswordLoginThroughTheScreens() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val nav = login.findNavController(R.id.login_nav_host_fragment)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.tv_other_login).visibility)
+        for (id in listOf(R.id.tv_other_login, R.id.btn_pwd_login, R.id.tv_forget_pwd)) {
+            login.findViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(R.id.pwdResetFragment, nav.currentDestination!!.id)
+        login.findViewById<EditText>(R.id.etPhone).setText(phone)
+        login.findViewById<Button>(R.id.btnGetCode).performClick()
+        ViewModelProviders.of(login).get(LoginViewModel::class.java).verificationCodeState.await { it.state == 1 }
+        login.findViewById<EditText>(R.id.etVerCode).setText(server.codes[phone])
+        login.findViewById<EditText>(R.id.etPwd).setText("secret1")
+        login.findViewById<EditText>(R.id.etPwdConfirm).setText("secret1")
+        login.findViewById<Button>(R.id.btnConfirm).performClick()
+        idleUntil { nav.currentDestination!!.id == R.id.pwdLoginFragment && login.findViewById<View>(R.id.et_pwd) != null }
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        login.findViewById<EditText>(R.id.et_pwd).setText("wrong1")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        val hint = login.findViewById<TextView>(R.id.tv_error_hint)
+        idleUntil { hint.visibility == View.VISIBLE }
+        assertEquals("手机号或密码错误", hint.text.toString())
+        login.findViewById<EditText>(R.id.et_pwd).setText("secret1")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        idleUntil { login.isFinishing }
         assertEquals(phone, spPhone)
     }
 
