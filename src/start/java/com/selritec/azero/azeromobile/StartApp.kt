@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import com.selritec.azero.azeromobile.network.Surrogate
+import com.selritec.azero.azeromobile.network.SurrogateServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,8 @@ class StartApp {
         com.solvavan.platforms.core.Engine.cloudBaseUrl = cloud.url()
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
         println("== engine cloud stand-in at ${cloud.url()}")
+        // the REST backend's stand-in on loopback (issue 5): Surrogate talks to it; the codes it "texts" appear in this log
+        Surrogate.baseUrl = SurrogateServer().start().url
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         val app = RuntimeEnvironment.getApplication()
         // headset stand-in bonded, its firmware served on 127.0.0.1 (stubs/server)
@@ -60,8 +64,16 @@ class StartApp {
         while (t < millis) { Thread.sleep(50); looper.idleFor(Duration.ofMillis(50)); t += 50 }
         looper.idle()
 
-        val activity = controller.get()
-        val out = File(System.getProperty("start.out") ?: "target/start/${cls.simpleName}.png")
+        var activity = controller.get()
+        // a launched activity that hands over and finishes (the launcher with no account stored): show the next one
+        shadowOf(app).nextStartedActivity?.takeIf { activity.isFinishing }?.let { next ->
+            println("== it started ${next.component!!.className}")
+            controller.pause().stop().destroy()
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
+            looper.idle()
+        }
+        val out = File(System.getProperty("start.out") ?: "target/start/${activity.javaClass.simpleName}.png")
         out.parentFile.mkdirs()
         val roots = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
         for ((i, root) in roots.withIndex()) {

@@ -12,6 +12,8 @@ import com.solvavan.sdk.AzeroManager
 import com.solvavan.sdk.Config
 import com.solvavan.sdk.HandlerContainerBuilder
 import com.solvavan.sdk.event.AzeroEvent
+import com.selritec.azero.azeromobile.common.sp.spUserId
+import com.selritec.azero.azeromobile.ui.activity.login.LoginActivity
 
 /**
  * The launcher: the screen shown while the voice engine starts. It starts the engine with the
@@ -27,6 +29,12 @@ class GuidePageActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // No account stored yet: log in first; the login screen comes back here once done.
+        if (spUserId.isEmpty()) {
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_guide)
         startEngine()
     }

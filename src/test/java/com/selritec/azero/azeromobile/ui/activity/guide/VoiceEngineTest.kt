@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.StaticFileServer
 import java.util.concurrent.CopyOnWriteArrayList
+import com.selritec.azero.azeromobile.common.sp.spUserId
 
 /** The voice engine as the launcher starts it, with the engine stand-in's cloud served on loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,7 @@ class VoiceEngineTest {
         Engine.cloudBaseUrl = cloud.url()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         if (manager.isEngineInitComplete) manager.release()
+        spUserId = "user-1" // an account is stored, so the launcher starts the engine
         manager.addAzeroOSListener { event, msg -> events.add("$event $msg") }
         val activity = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
