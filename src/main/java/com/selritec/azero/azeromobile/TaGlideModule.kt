@@ -1,0 +1,8 @@
+package com.selritec.azero.azeromobile
+
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+/** The app's Glide module: Glide's annotation processor generates GlideApp from it. */
+@GlideModule
+class TaGlideModule : AppGlideModule()
