@@ -18,7 +18,6 @@ import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.common.log.DebugLog
 import com.selritec.azero.azeromobile.common.sp.isFinishedTags
-import com.selritec.azero.azeromobile.common.sp.setFinishedTags
 import com.selritec.azero.azeromobile.manager.coroutineExceptionHandler
 import com.selritec.azero.azeromobile.system.LocaleModeHandle
 import com.selritec.azero.azeromobile.system.TaAudioManager
@@ -126,9 +125,9 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
         // Tags come before everything else. The flag is saved at launch, so the tags screen is
         // shown at most once even if it returns without RESULT_OK. In that case loadData is not
         // re-run.
-        if (!isFinishedTags()){
+        if (!isFinishedTags){
             startActivityForResult(Intent(activity, TagsActivity::class.java), 1003)
-            setFinishedTags(true)
+            isFinishedTags = true
             return
         }
         // On first install the list stays hidden while the guide runs. onActivityResult makes it
@@ -178,8 +177,8 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
 
         mCommentViewModel.apply {
             mCommentList.observeForever { handleComments(it) }
-            isFavoriteSuc().observeForever { handleFavroriteComments(it) }
-            isCancelSuc().observeForever { handleCancelComments(it) }
+            isFavoriteSuc.observeForever { handleFavroriteComments(it) }
+            isCancelSuc.observeForever { handleCancelComments(it) }
             mCommentsBean.observeForever { handleCommentCommitSuc(it) }
         }
     }

@@ -144,14 +144,14 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
         homeViewPager.offscreenPageLimit = 2
         homeFragmentList.add(mainFragment)
         homeFragmentList.add(listFragment)
-        homeFragmentAdapter.setData(homeFragmentList)
+        homeFragmentAdapter.data = homeFragmentList
         homeViewPager.adapter = homeFragmentAdapter
         //设置viewPager滑动方向
         homeViewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         homeViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 DebugLog.d(TAG, "onPageSelected position $position")
-                val fragment = homeFragmentAdapter.getData()[position] as Fragment
+                val fragment = homeFragmentAdapter.data[position] as Fragment
                 switchPageEvent(position)
                 when (position) {
                     0 -> {
@@ -228,11 +228,11 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
     var backIndex = 0
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PageBackEvent) {
-        DebugLog.d(TAG, "onEvent $event +, position: ${event.getPosition()}")
+        DebugLog.d(TAG, "onEvent $event +, position: ${event.position}")
         // A back event always returns to page 0. The main fragment scrolls only when move is true.
         homeViewPager.setCurrentItem(0)
-        if (event.getMove() != null && event.getMove()) {
-            mainFragment.scrollToPosition(event.getPosition())
+        if (event.move != null && event.move) {
+            mainFragment.scrollToPosition(event.position)
             DebugLog.e("RCM", "onEvent  scrollToPosition...")
         } else {
             DebugLog.d(TAG, "no need move")
@@ -244,7 +244,7 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
         DebugLog.d(TAG, "onEvent $event")
         // Swiping between pages is disabled while the event type equals the digitalCharacter name,
         // and enabled again for any other type.
-        homeViewPager.isUserInputEnabled = !event.getType().equals(RecommandType.digitalCharacter.name)
+        homeViewPager.isUserInputEnabled = !event.type.equals(RecommandType.digitalCharacter.name)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

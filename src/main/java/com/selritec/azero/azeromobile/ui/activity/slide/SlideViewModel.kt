@@ -136,7 +136,7 @@ class SlideViewModel(application: Application) : BaseRequestViewModel(applicatio
         // events still reset this flag and still count as responses.
         TaApp.setHelloSkill(false)
         val template = Gson().fromJson(payload, AudioTemplate::class.java)
-        val type: String = template.type
+        val type: String? = template.type
         val action: String? = template.action
         val audioItemId: String? = template.audioItemId
         val move: Boolean? = template.move

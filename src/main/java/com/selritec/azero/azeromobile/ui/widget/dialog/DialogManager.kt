@@ -106,7 +106,7 @@ object DialogManager {
         // be shown from that activity; any other one throws when the user responds.
         builder.setNegativeButton("取消") { _, _ ->
             alertDialog?.dismiss()
-            (activity as SlidePageActivity).setBackIndex(0)
+            (activity as SlidePageActivity).backIndex = 0
         }
         builder.setPositiveButton("退出") { _, _ ->
             (activity as SlidePageActivity).releaseAll()
@@ -117,7 +117,7 @@ object DialogManager {
         builder.setCancelable(true)
         // Back or an outside tap resets the back index the same way as the cancel button.
         builder.setOnCancelListener {
-            (activity as SlidePageActivity).setBackIndex(0)
+            (activity as SlidePageActivity).backIndex = 0
         }
         alertDialog = builder.create()
 

@@ -79,7 +79,7 @@ class ListFragment : BaseFragment(), View.OnClickListener {
 
     private fun intViewModel() {
         DebugLog.d(TAG, "intViewModel ")
-        mViewModel.getLauncherTemplate().observeForever { onReceiveItem(it) }
+        mViewModel.launcherTemplate.observeForever { onReceiveItem(it) }
     }
 
     private fun onReceiveItem(launcheItem: LauncheItem) {

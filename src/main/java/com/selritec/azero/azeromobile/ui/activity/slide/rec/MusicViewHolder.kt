@@ -73,17 +73,17 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
         flowLayout.removeAllViews()
         lyricCtrlLayout.visibility = View.GONE
         content.title?.let {
-            getTitleContentTv()?.text = it
+            titleContentTv?.text = it
         }
         content.provider.name?.let {
-            getAuthorContentTv()?.text = it
+            authorContentTv?.text = it
         }
         // The same first art URL loads twice: sharp into the cover and blurred into the
         // background.
         content.art?.sources?.get(0)?.url?.let { url ->
             Glide.with(view.context)
                     .load(url)
-                    .apply(getOptions())
+                    .apply(options)
                     .into(ivCover!!)
             GlideApp.with(view.context)
                     .load(url)
@@ -219,11 +219,11 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
             bottomSeekBarLayout?.visibility = View.VISIBLE
             lyricCtrlLayout.visibility = View.VISIBLE
             DebugLog.d(TAG, "lyricCtrlLayout height ${lyricCtrlLayout.top}")
-            DebugLog.d(TAG, "onDownloadSuccess isShowComments ${isShowComments()}")
-            DebugLog.d(TAG, "onDownloadSuccess mItemList.size ${getMCommentList().size}")
+            DebugLog.d(TAG, "onDownloadSuccess isShowComments ${isShowComments}")
+            DebugLog.d(TAG, "onDownloadSuccess mItemList.size ${mCommentList.size}")
             // The lyric height is trimmed only when the comment area is shown and already has
             // entries.
-            if (isShowComments() && getMCommentList().size > 0) {
+            if (isShowComments && mCommentList.size > 0) {
                 DebugLog.d(TAG, "onDownloadSuccess need resetLyricHeight")
                 // 等评论区渲染之后获取评论区高度
                 view.postDelayed({
@@ -355,7 +355,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
         DebugLog.d(TAG, "handleComment ")
         // The lyric view is resized only while the comment list is on screen, so its height can be
         // measured.
-        if (getContentsListLl()?.visibility == View.VISIBLE) {
+        if (contentsListLl?.visibility == View.VISIBLE) {
             resetLyricHeight()
         }
     }
@@ -364,7 +364,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
         DebugLog.d(TAG, "resetLyricHeight ")
         if (lyricView?.visibility == View.VISIBLE) {
             DebugLog.d(TAG, "lyricView is visiable ")
-            lyricView?.setVisibleHeight(false, getContentsListLl()?.height)
+            lyricView?.setVisibleHeight(false, contentsListLl?.height)
         }
     }
 
@@ -375,7 +375,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
     override fun updateCommentSwitch(open: Boolean) {
         if (open) {
             if (lyricView?.visibility == View.VISIBLE) {
-                lyricView?.setVisibleHeight(false, getContentsListLl()?.height)
+                lyricView?.setVisibleHeight(false, contentsListLl?.height)
             }
         } else {
             if (lyricView?.visibility == View.VISIBLE) {
