@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.selritec.azero.azeromobile.manager.ActivityLifecycleManager;
 import com.selritec.azero.lib_share.AzeroShare;
 import com.sina.weibo.sdk.WbSdk;
 
@@ -33,6 +34,7 @@ public class TaApp extends Application {
         azeroDeviceSn = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         AzeroShare.getShareConfig().setWxAppId(getString(R.string.wx_app_id));
         WbSdk.install(this, getString(R.string.wb_app_key));
+        registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
     }
 
     public static void setEnableAsr(boolean enable) {

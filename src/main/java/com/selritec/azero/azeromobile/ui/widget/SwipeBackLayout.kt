@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 
 import com.selritec.azero.azeromobile.manager.ActivityLifecycleManager
 import com.selritec.azero.azeromobile.utils.Utils
-import com.selritec.azero.azeromobile.utils.getScreenWidth
+import com.selritec.azero.azeromobile.utils.screenWidth
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ class SwipeBackLayout private constructor(context: Context, attrs: AttributeSet?
         touchSlop = configuration.scaledTouchSlop
         // Throws when the context does not lead to an Activity.
         activity = Utils.findActivity(context) ?: throw RuntimeException("SwipeLayout must attach to activity")
-        windowWidth = getScreenWidth(activity)
+        windowWidth = activity.screenWidth
         // FrameLayout skips draw() by default, and the draw() override below depends on it being
         // called.
         setWillNotDraw(false)
