@@ -384,8 +384,8 @@ public class AzeroManager implements Observer {
         mInnerAzeroOSListener.onEvent(AzeroEvent.EVENT_ENGINE_INITIALIZATION_COMPLETE, "");
 
         if (handlerContainer.getPhoneCallController() != null) {
-            // Phone call controller
-            mPhoneCallControllerHandler = new PhoneCallControllerHandler();
+            // Phone call controller: the one the caller built, so its listeners hear the engine
+            mPhoneCallControllerHandler = (PhoneCallControllerHandler) handlerContainer.getPhoneCallController();
             if (!mEngine.registerPlatformInterface(mPhoneCallControllerHandler)) {
                 throw new RuntimeException("Could not register PhoneCallControllerHandler platform interface");
             }

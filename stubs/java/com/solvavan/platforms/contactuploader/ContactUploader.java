@@ -53,7 +53,7 @@ public abstract class ContactUploader extends PlatformInterface {
         contacts.clear();
     }
 
-    /** Contacts whose JSON holds the given text: {"code":0,"message":"","data":[...]}. */
+    /** Contacts whose JSON holds the given text: {"code":200,"message":"","data":[...]}. */
     public String queryContact(String index) {
         JSONArray data = new JSONArray();
         for (JSONObject c : contacts.values()) {
@@ -62,7 +62,7 @@ public abstract class ContactUploader extends PlatformInterface {
             }
         }
         try {
-            return new JSONObject().put("code", 0).put("message", "").put("data", data).toString();
+            return new JSONObject().put("code", 200).put("message", "").put("data", data).toString();
         } catch (JSONException e) {
             return "{\"code\":-1}";
         }

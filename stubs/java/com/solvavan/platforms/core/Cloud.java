@@ -65,6 +65,10 @@ class Cloud {
         } catch (JSONException e) {
             return false;
         }
+        Logger log = engine.find(Logger.class);
+        if (log != null) {
+            log.logEvent(Logger.Level.INFO, System.currentTimeMillis(), "cloud", "event " + header.optString("name") + " " + event);
+        }
         thread.execute(() -> {
             try {
                 switch (header.optString("name")) {

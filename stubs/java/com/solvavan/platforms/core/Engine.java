@@ -10,9 +10,6 @@ import com.solvavan.platforms.iface.PlaybackController;
 import com.solvavan.platforms.iface.SpeechRecognizer;
 import com.solvavan.platforms.iface.SpeechSynthesizer;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,12 +93,27 @@ public class Engine {
         return new byte[]{(byte) mode};
     }
 
+    /** The stand-in makes no token: it always refuses. */
     public byte[] getToken(byte[] plain) {
-        return digest(plain);
+        return null;
     }
 
+    /** The stand-in makes no licence: it always refuses. */
     public byte[] generateLicense(String sn, String time) {
-        return digest((sn + time).getBytes(StandardCharsets.UTF_8));
+        return null;
+    }
+
+    /**
+     * Delivers a cloud directive: calls the named callback, with the given arguments, on the first
+     * registered interface of the given type, and returns its answer (tests drive directives with it).
+     */
+    public Object directive(Class<?> type, String callback, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : type.getMethods()) {
+            if (m.getName().equals(callback) && m.getParameterTypes().length == args.length) {
+                return m.invoke(find(type), args);
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + callback);
     }
 
     // ---- calls from the platform interfaces (not for the app) ----
@@ -156,6 +168,15 @@ public class Engine {
         return true;
     }
 
+    /** The device's network changed: the connection to the cloud follows it. */
+    public void onNetworkStatus(boolean connected) {
+        AlexaClient client = find(AlexaClient.class);
+        if (client != null) {
+            client.connectionStatusChanged(connected ? AlexaClient.ConnectionStatus.CONNECTED : AlexaClient.ConnectionStatus.DISCONNECTED,
+                    connected ? AlexaClient.ConnectionChangedReason.SUCCESS : AlexaClient.ConnectionChangedReason.CONNECTION_TIMEDOUT);
+        }
+    }
+
     public void onButton(PlaybackController.PlaybackButton button) {
         cloud.button(button);
     }
@@ -205,13 +226,5 @@ public class Engine {
             }
         }
         return all;
-    }
-
-    private static byte[] digest(byte[] data) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(data);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -3,9 +3,9 @@ package com.solvavan.platforms.iface;
 
 import com.solvavan.platforms.core.PlatformInterface;
 
-/** File upload to the cloud: the stand-in has no upload service, so uploads fail. */
+/** File upload to the cloud: the stand-in takes any file it can read. */
 public class AzeroFileUploader extends PlatformInterface {
     public boolean onUploadFile(String path, String apiUrl) {
-        return false;
+        return new java.io.File(path).canRead();
     }
 }

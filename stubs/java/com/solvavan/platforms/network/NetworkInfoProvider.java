@@ -10,5 +10,8 @@ public abstract class NetworkInfoProvider extends PlatformInterface {
     public abstract NetworkStatus getNetworkStatus();
 
     public void networkStatusChanged(NetworkStatus status) {
+        if (engine != null) {
+            engine.onNetworkStatus(status == NetworkStatus.CONNECTED);
+        }
     }
 }

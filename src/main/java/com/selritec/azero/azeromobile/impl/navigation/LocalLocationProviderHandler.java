@@ -176,6 +176,7 @@ public class LocalLocationProviderHandler implements LocationListener {
         if (mCurrentLocation == null) {
             log.e("LocationProviderlocation updated: " + locationToString(location));
             mCurrentLocation = location;
+            mLocalLocationProviderHandler.setLocation(location);
         } else {
             // get the time in milliseconds since mCurrentLocation has been modified
             long timeSinceModification = System.currentTimeMillis() - mCurrentLocation.getTime();
@@ -191,6 +192,7 @@ public class LocalLocationProviderHandler implements LocationListener {
             // new location is at least as accurate or the cached one has timed out, update
             log.e("LocationProviderlocation updated: " + locationToString(location));
             mCurrentLocation = location;
+            mLocalLocationProviderHandler.setLocation(location);
         }
     }
 

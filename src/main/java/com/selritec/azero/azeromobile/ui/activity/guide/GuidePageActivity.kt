@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.impl.audioinput.AudioInputManager
+import com.selritec.azero.azeromobile.impl.navigation.LocalLocationProviderHandler
 import com.selritec.azero.azeromobile.impl.speechrecognizer.SpeechRecognizerHandler
 import com.solvavan.sdk.AzeroManager
 import com.solvavan.sdk.Config
@@ -54,8 +55,11 @@ class GuidePageActivity : AppCompatActivity() {
         val config = Config(TaApp.productId, TaApp.clientId, TaApp.azeroDeviceSn, Config.SERVER.PRO, false)
         val handlerContainer = HandlerContainerBuilder(this)
             .setSpeechRecognizer(SpeechRecognizerHandler(AudioInputManager.getInstance()))
+            .setPhoneCallHandler(HandlerContainerBuilder.PHONE.PHONE)
             .create()
         manager.startEngine(applicationContext, config, handlerContainer)
+        // The device's location, handed on to the engine's location provider as it changes.
+        LocalLocationProviderHandler(applicationContext)
     }
 
     /** Opens the home screen when the build has it; until then the screen says the engine is up. */
