@@ -3,6 +3,7 @@ package com.solvavan.platforms.core;
 
 import com.solvavan.platforms.iface.AlexaClient;
 import com.solvavan.platforms.iface.AudioPlayer;
+import com.solvavan.platforms.iface.LocalMediaSource;
 import com.solvavan.platforms.iface.MediaPlayer;
 import com.solvavan.platforms.iface.PlaybackController;
 import com.solvavan.platforms.iface.SpeechSynthesizer;
@@ -27,7 +28,8 @@ import java.util.concurrent.Executors;
  * RenderPlayerInfo templates computed over the catalogue (Engine.cloudBaseUrl + /catalogue.json),
  * text queries and utterances get a spoken reply (MP3 made with espeak-ng and lame) on the
  * SpeechSynthesizer's player, and the playback buttons drive the AudioPlayer's player over the
- * catalogue's music.
+ * catalogue's music. A text query asking for a film or a song (or a pause, resume, next or previous
+ * after one) becomes a play (or control) directive on the app's video or music LocalMediaSource.
  */
 class Cloud {
     private static final int PAGE = 5;
@@ -46,6 +48,8 @@ class Cloud {
     private boolean repeat;
     /** espeak-ng voice variant of the chosen TTS voice (female or male). */
     private String variant = "";
+    /** The LocalMediaSource the last film or song request went to: control requests go there too. */
+    private LocalMediaSource mediaSource;
 
     Cloud(Engine engine) {
         this.engine = engine;
@@ -73,7 +77,11 @@ class Cloud {
                         break;
                     case "TextInput":
                         engine.dialogState(AlexaClient.DialogState.THINKING);
-                        speak(answer(payload.optString("text")));
+                        if (localMedia(payload.optString("text"))) {
+                            engine.dialogState(AlexaClient.DialogState.IDLE);
+                        } else {
+                            speak(answer(payload.optString("text")));
+                        }
                         break;
                     case "ChangeTtsType":
                         String type = payload.optString("ttsType");
@@ -246,6 +254,55 @@ class Cloud {
         try (InputStream in = new URL(url).openStream()) {
             return readAll(in);
         }
+    }
+
+    // ---- requests for other apps' media (LocalMediaSource directives) ----
+
+    private static final String[] FILM = {"播放电影", "看电影"};
+    private static final String[] SONG = {"播放歌曲", "放首歌"};
+    private static final String[][] CONTROL = {{"暂停", "PAUSE"}, {"继续", "RESUME"}, {"下一", "NEXT"}, {"上一", "PREVIOUS"}};
+
+    /**
+     * A film request plays on the video source (any but COMPACT_DISC and LINE_IN), a song request on
+     * the music source (COMPACT_DISC); the words after the request are the title, sent in the
+     * playContextToken (a JSON string) as the cloud does. False when the text is no such request or
+     * the app chose no such source.
+     */
+    private boolean localMedia(String text) throws JSONException {
+        for (String[] control : CONTROL) {
+            if (mediaSource != null && text.contains(control[0])) {
+                return mediaSource.playControl(LocalMediaSource.PlayControlType.valueOf(control[1]));
+            }
+        }
+        String film = after(text, FILM);
+        boolean song = film == null && after(text, SONG) != null;
+        String title = song ? after(text, SONG) : film;
+        LocalMediaSource target = null;
+        for (LocalMediaSource source : engine.findAll(LocalMediaSource.class)) {
+            LocalMediaSource.Source kind = source.getSource();
+            if (song == (kind == LocalMediaSource.Source.COMPACT_DISC) && kind != LocalMediaSource.Source.LINE_IN) {
+                target = source;
+            }
+        }
+        if (title == null || target == null) {
+            return false;
+        }
+        JSONObject token = new JSONObject().put("domain", song ? "music" : "movie");
+        if (!title.isEmpty()) {
+            token.put("title", song ? new JSONArray().put(title) : title);
+        }
+        mediaSource = target;
+        return target.play(new JSONObject().put("playContextToken", token.toString()).toString());
+    }
+
+    /** The words after the first of the given words that the text holds, or null. */
+    private static String after(String text, String[] words) {
+        for (String word : words) {
+            if (text.contains(word)) {
+                return text.substring(text.indexOf(word) + word.length()).trim();
+            }
+        }
+        return null;
     }
 
     // ---- replies ----

@@ -5,6 +5,7 @@ import com.solvavan.platforms.cbl.CBL;
 import com.solvavan.platforms.core.config.EngineConfiguration;
 import com.solvavan.platforms.iface.AlexaClient;
 import com.solvavan.platforms.iface.AudioPlayer;
+import com.solvavan.platforms.iface.LocalMediaSource;
 import com.solvavan.platforms.iface.MediaPlayer;
 import com.solvavan.platforms.iface.PlaybackController;
 import com.solvavan.platforms.iface.SpeechRecognizer;
@@ -51,6 +52,10 @@ public class Engine {
             return false;
         }
         platformInterface.engine = this;
+        if (platformInterface instanceof LocalMediaSource) {
+            // the stand-in's user is always signed in: each local media source may play at once
+            ((LocalMediaSource) platformInterface).authorize(true);
+        }
         synchronized (interfaces) {
             interfaces.add(platformInterface);
         }

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.solvavan.platforms.iface.LocalMediaSource;
 import com.solvavan.sdk.strategy.MediaStrategyDelegate;
+import com.solvavan.sdk.strategy.MiguMusicSource;
 import com.solvavan.sdk.util.executors.AppExecutors;
 import com.solvavan.sdk.util.log;
+import com.veltavo.carmusicserviceclient.MiguSDKForTxz;
 
 /**
  * Local source that hands the engine's music requests to MediaStrategyDelegate, on the main thread.
- * Its strategy (MiguMusicSource, over the Migu music app's AIDL service) is set with the media sources.
+ * Its strategy is MiguMusicSource, over the Migu music app's AIDL service, which it binds when created.
  */
 public class CDLocalMediaSource extends LocalMediaSource {
     private final AppExecutors mAppExecutors;
@@ -20,6 +22,9 @@ public class CDLocalMediaSource extends LocalMediaSource {
     public CDLocalMediaSource(AppExecutors appExecutors, Context context, Source source) {
         super(source, null);
         mAppExecutors = appExecutors;
+        MiguSDKForTxz.init(context, null);
+        MiguSDKForTxz.bindToMiguService();
+        mediaStrategyDelegate.setLocalSource(context, new MiguMusicSource());
     }
 
     @Override

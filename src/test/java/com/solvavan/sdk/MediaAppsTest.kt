@@ -1,0 +1,130 @@
+package com.solvavan.sdk
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import com.selritec.azero.azeromobile.impl.audioinput.AudioInputManager
+import com.selritec.azero.azeromobile.impl.speechrecognizer.SpeechRecognizerHandler
+import com.solvavan.platforms.iface.LocalMediaSource
+import com.solvavan.sdk.impl.LocalMediaSource.AMLocalMediaSource
+import com.solvavan.sdk.impl.LocalMediaSource.IQYLocalMediaSource
+import com.solvavan.sdk.impl.LocalMediaSource.YKLocalMediaSource
+import com.solvavan.sdk.thirdparty.iqiyi.qsrbase.QSRConst
+import com.solvavan.sdk.thirdparty.iqiyi.qsrreceiver.QSRReceiverService
+import com.solvavan.sdk.util.executors.AppExecutors
+import com.veltavo.carmusic.MiguMusicServiceStandIn
+import com.veltavo.carmusicserviceclient.MiguSDKForTxz
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Video and music through the other apps (stand-ins: Robolectric's package manager and application). */
+@RunWith(RobolectricTestRunner::class)
+class MediaAppsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val manager get() = AzeroManager.getInstance()
+
+    @After
+    fun stop() {
+        if (manager.isEngineInitComplete) manager.release()
+    }
+
+    private fun install(vararg packages: String) = packages.forEach {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = it })
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (the engine's cloud answers on its own thread). */
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    @Test
+    fun spokenFilmAndSongReachTheChosenApps() {
+        install("cn.beevideo", "com.migu.wear")
+        val migu = MiguMusicServiceStandIn()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName("com.migu.wear", "com.veltavo.carmusic.playmusic.PlayMusicService"), migu)
+        val container = HandlerContainerBuilder(app)
+            .setSpeechRecognizer(SpeechRecognizerHandler(AudioInputManager.getInstance()))
+            .setVideoHandler(HandlerContainerBuilder.VIDEO.MIFENG)
+            .setMusicHandler(HandlerContainerBuilder.MUSIC.MIGU)
+            .create()
+        manager.startEngine(app, Config("p", "c", "sn", Config.SERVER.PRO, false), container)
+        idle()
+        val heard = CopyOnWriteArrayList<String>()
+        MiguSDKForTxz.setMiguCallback { state, index, info -> heard.add("$state $index ${info.musicName}") }
+
+        manager.sendQueryText("播放电影流浪地球")
+        var film: Intent? = null
+        await("the film request") { film = shadowOf(app).nextStartedActivity; film != null }
+        assertEquals("cn.beevideo.action.THRID_SEARCH_ACTIVITY", film!!.action)
+        assertEquals("流浪地球", film!!.getStringExtra("search_key"))
+        assertEquals("电影", film!!.getStringExtra("channel"))
+
+        manager.sendQueryText("放首歌晴天")
+        await("the song to play") { heard.contains("1 0 晴天") }
+        manager.sendQueryText("放首歌稻香")
+        await("the second song") { heard.contains("1 1 稻香") }
+        manager.sendQueryText("下一首")
+        await("the next song") { heard.last() == "1 0 晴天" }
+        manager.sendQueryText("暂停")
+        await("the pause") { heard.last() == "2 0 晴天" }
+        assertEquals(listOf("晴天", "稻香"), migu.playList)
+    }
+
+    @Test
+    fun videoPlayDirectivesOpenEachApp() {
+        val payload = """{"playContextToken":"{\"domain\":\"movie\",\"title\":\"X\"}"}"""
+        fun <T : LocalMediaSource> authorized(source: T) = source.also { it.authorize(true) }
+        val youku = authorized(YKLocalMediaSource(AppExecutors(), app, LocalMediaSource.Source.YOUKU_VIDEO))
+
+        // the app is not installed: the source's own message
+        youku.play(payload)
+        idle()
+        assertEquals("未发现优酷视频", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+
+        install("com.youku.iot", "com.qiyi.video.speaker")
+        youku.play(payload)
+        idle()
+        assertEquals("ykiot", shadowOf(app).nextStartedActivity.data!!.scheme)
+
+        val iqiyi = authorized(IQYLocalMediaSource(AppExecutors(), app, LocalMediaSource.Source.IQIYI_VIDEO))
+        iqiyi.play(payload)
+        idle()
+        assertEquals("iqiyi", shadowOf(app).nextStartedActivity.data!!.scheme)
+
+        authorized(AMLocalMediaSource(AppExecutors(), app, LocalMediaSource.Source.FM_RADIO)).play(payload)
+        idle()
+        val service = shadowOf(app).nextStartedService
+        assertEquals("cn.cmvideo.car.play", service.`package`)
+        assertTrue(service.getStringExtra("key_online_video")!!.contains("QUERY"))
+
+        // the iQiyi app binds its feedback service and reports that it plays
+        val binder = Robolectric.buildService(QSRReceiverService::class.java).create().get().onBind(Intent())
+        Messenger(binder).send(Message.obtain(null, QSRConst.MSG_TYPE_PLAY_STATE).apply {
+            data = Bundle().apply { putInt(QSRConst.BUNDLE_KEY_PLAY_STATE, 2) }
+        })
+        idle()
+        assertEquals("PLAYING", iqiyi.state.playbackState.state)
+    }
+}
