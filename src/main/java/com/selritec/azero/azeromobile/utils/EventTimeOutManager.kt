@@ -52,7 +52,7 @@ object EventTimeOutManager {
     // Re-sends the event under a new message id and waits for the response again
     private fun retry(laucherBean: LaucherBean) {
         DebugLog.e(TAG, "retry targetPosition=${laucherBean.event?.payload?.targetPosition}")
-        laucherBean.event?.header?.messageId = Utils.getUuid()
+        laucherBean.event?.header?.setMessageId(Utils.getUuid())
         val json = Gson().toJson(laucherBean)
         AzeroManager.getInstance().customAgent.sendEvent(json)
         onEventSend(laucherBean)

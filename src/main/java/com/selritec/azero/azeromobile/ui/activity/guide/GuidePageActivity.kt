@@ -1,8 +1,8 @@
 package com.selritec.azero.azeromobile.ui.activity.guide
 
 import android.content.Intent
+import com.selritec.azero.azeromobile.ui.activity.slide.SlidePageActivity
 import android.os.Bundle
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.TaApp
@@ -58,14 +58,9 @@ class GuidePageActivity : AppCompatActivity() {
         manager.startEngine(applicationContext, config, handlerContainer)
     }
 
-    /** Opens the home screen when the build has it; until then the screen says the engine is up. */
+    /** Opens the home screen. */
     private fun onEngineStarted() {
-        val home = runCatching { Class.forName("$packageName.ui.activity.slide.SlidePageActivity") }.getOrNull()
-        if (home != null) {
-            startActivity(Intent(this, home))
-            finish()
-        } else {
-            findViewById<TextView>(R.id.guide_status).setText(R.string.guide_engine_started)
-        }
+        startActivity(Intent(this, SlidePageActivity::class.java))
+        finish()
     }
 }

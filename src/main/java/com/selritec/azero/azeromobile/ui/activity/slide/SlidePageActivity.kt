@@ -78,6 +78,7 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
         if (!AzeroManager.getInstance().isEngineInitComplete()) {
             startActivity(Intent(this, GuidePageActivity::class.java))
             finish()
+            return
         }
         AzeroManager.getInstance().addAzeroOSListener(this)
         TaAudioManager.addBluetoothStateListener(bluetoothStateListener)

@@ -1,8 +1,7 @@
 package com.selritec.azero.azeromobile.ui.activity.guide
 
 import android.os.Looper
-import android.widget.TextView
-import com.selritec.azero.azeromobile.R
+import com.selritec.azero.azeromobile.ui.activity.slide.SlidePageActivity
 import com.selritec.azero.azeromobile.impl.SimpleMediaChangeListener
 import com.selritec.azero.azeromobile.impl.speechrecognizer.SpeechRecognizerHandler
 import com.solvavan.platforms.core.Engine
@@ -46,7 +45,7 @@ class VoiceEngineTest {
         manager.addAzeroOSListener { event, msg -> events.add("$event $msg") }
         val activity = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(R.string.guide_engine_started), activity.findViewById<TextView>(R.id.guide_status).text)
+        assertEquals(SlidePageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @After

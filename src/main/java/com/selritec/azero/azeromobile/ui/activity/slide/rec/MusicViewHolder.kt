@@ -284,6 +284,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -350,7 +351,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
     override fun onDownloading(progress: Float) {
     }
 
-    override fun handleComment(comments: MutableList<CommentResponse.CommentsBean>?) {
+    override fun handleComment(comments: List<CommentResponse.CommentsBean>?) {
         super.handleComment(comments)
         DebugLog.d(TAG, "handleComment ")
         // The lyric view is resized only while the comment list is on screen, so its height can be
