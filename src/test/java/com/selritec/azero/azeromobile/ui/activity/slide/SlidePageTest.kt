@@ -1,0 +1,130 @@
+package com.selritec.azero.azeromobile.ui.activity.slide
+
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.selritec.azero.azeromobile.ui.activity.slide.rec.MusicViewHolder
+import com.solvavan.sdk.impl.MediaPlayer.MediaPlayerHandler
+import com.solvavan.sdk.impl.TemplateRuntime.TemplateRuntimeHandler
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import com.selritec.azero.azeromobile.R
+import com.selritec.azero.azeromobile.TaApp
+import com.selritec.azero.azeromobile.common.sp.isFinishedTags
+import com.selritec.azero.azeromobile.common.sp.spUserId
+import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
+import com.selritec.slideview.VideoPlayRecyclerView
+import com.solvavan.platforms.core.Engine
+import com.solvavan.sdk.AzeroManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubs.StaticFileServer
+
+/** The home screen as the launcher opens it once the engine is up, fed by the engine stand-in's cloud. */
+@RunWith(RobolectricTestRunner::class)
+class SlidePageTest {
+    private val cloud = StaticFileServer(StaticFileServer.CLOUD_FILES)
+    private val manager get() = AzeroManager.getInstance()
+    private lateinit var activity: SlidePageActivity
+    private val feed get() = activity.findViewById<VideoPlayRecyclerView>(R.id.rvVideo).recyclerView
+    private val adapter get() = feed.adapter as MainAdapter
+    private val feedPage get() = activity.supportFragmentManager.fragments.filterIsInstance<SlideFragment>().single()
+    private val feedModel get() = ViewModelProviders.of(feedPage)[SlideViewModel::class.java]
+    private val templates get() = manager.getHandler("TemplateRuntimeHandler") as TemplateRuntimeHandler
+
+    @Before
+    fun openHome() {
+        Engine.cloudBaseUrl = cloud.url()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        if (manager.isEngineInitComplete) manager.release()
+        spUserId = "user-1"
+        isFinishedTags = true
+        TaApp.setFirstInstalledForThisTime(false)
+        val launcher = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = shadowOf(launcher).nextStartedActivity
+        assertEquals(SlidePageActivity::class.java.name, home.component?.className)
+        activity = Robolectric.buildActivity(SlidePageActivity::class.java, home).setup().get()
+        await("the first feed page") { feed.adapter != null && adapter.itemCount > 0 }
+    }
+
+    @After
+    fun stop() {
+        if (manager.isEngineInitComplete) manager.release()
+        cloud.close()
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    @Test
+    fun feedShowsTheCataloguesFirstPages() {
+        assertEquals(0, adapter.getItemViewType(1))
+        assertEquals(2, adapter.getItemViewType(2))
+    }
+
+    @Test
+    fun pagingToTheNextPageSendsAcquireAndTheAnswerLands() {
+        feedPage.scrollToPosition(2)
+        await("the news page") { adapter.position == 2 }
+        // the engine answers the Acquire for the news page with its title, which the page then speaks
+        await("the engine's answer") { feedModel.ttsUpdate.value == "本地公园新开放" }
+    }
+
+    @Test
+    fun playOnAMusicCardReachesThePlayerAndShowsTheLyric() {
+        feedPage.scrollToPosition(1)
+        await("the music page") { adapter.position == 1 }
+        val card = feed.findViewHolderForAdapterPosition(1)!!.itemView
+        val player = manager.getHandler("AudioPlayerHandler") as MediaPlayerHandler
+        card.findViewById<View>(R.id.content_img).performClick()
+        await("the player") { player.isPlaying }
+        await("the lyric") { card.findViewById<View>(R.id.lyric_view).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aTappedRowOnTheListPageMovesTheFeed() {
+        feedPage.scrollToPosition(1)
+        await("the music page") { adapter.position == 1 }
+        activity.findViewById<ViewPager2>(R.id.vp_home).currentItem = 1
+        val rows = activity.findViewById<RecyclerView>(R.id.recycleview)
+        await("the related list") { rows != null && (rows.adapter?.itemCount ?: 0) > 1 }
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        await("the feed to move") { activity.findViewById<ViewPager2>(R.id.vp_home).currentItem == 0 && adapter.position == 2 }
+        assertEquals("music-2", adapter.currentResourceId)
+    }
+
+    @Test
+    fun aTranslateTemplateOpensTheDialog() {
+        templates.renderTemplate("""{"type":"TranslateTemplate","value":"start","content2":""}""")
+        await("the translate dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        templates.renderTemplate("""{"type":"TranslateTemplate","value":"content","content2":"你好:hello"}""")
+        await("the translated line") { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.translate_content_list)?.count == 1 }
+    }
+
+    @Test
+    fun aTemplateThatIsNotPlayerInfoIsIgnored() {
+        val pages = adapter.itemCount
+        templates.renderPlayerInfo("""{"type":"RenderOther","action":"ReplaceAll","content":{"position":0},"contents":[]}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(pages, adapter.itemCount)
+    }
+}
