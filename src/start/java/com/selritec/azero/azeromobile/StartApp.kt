@@ -60,9 +60,8 @@ class StartApp {
         // let the main looper run: advance Robolectric's clock and give real background threads real time
         val looper = shadowOf(Looper.getMainLooper())
         val millis = ((System.getProperty("start.seconds") ?: "3").toDouble() * 1000).toLong()
-        var t = 0L
-        while (t < millis) { Thread.sleep(50); looper.idleFor(Duration.ofMillis(50)); t += 50 }
-        looper.idle()
+        val run = { var t = 0L; while (t < millis) { Thread.sleep(50); looper.idleFor(Duration.ofMillis(50)); t += 50 }; looper.idle() }
+        run()
 
         var activity = controller.get()
         // a launched activity that hands over and finishes (the launcher with no account stored): show the next one
@@ -71,7 +70,7 @@ class StartApp {
             controller.pause().stop().destroy()
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
-            looper.idle()
+            run() // the next one gets the same time (the home screen's feed comes from the engine's cloud)
         }
         val out = File(System.getProperty("start.out") ?: "target/start/${activity.javaClass.simpleName}.png")
         out.parentFile.mkdirs()
