@@ -127,4 +127,12 @@ class SlidePageTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(pages, adapter.itemCount)
     }
+
+    @Test
+    fun withoutTheEngineHomeSendsBackToTheLauncher() {
+        manager.release()
+        val home = Robolectric.buildActivity(SlidePageActivity::class.java).setup().get()
+        assertTrue(home.isFinishing)
+        assertEquals(GuidePageActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
 }
