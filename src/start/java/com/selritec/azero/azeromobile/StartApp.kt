@@ -49,6 +49,8 @@ class StartApp {
         com.selritec.azero.azeromobile.stub.HeadsetStandIn.bond()
         val firmware = com.selritec.azero.azeromobile.stub.FirmwareServer("1.1.0.0", com.selritec.azero.azeromobile.stub.FirmwareServer.image())
         com.lanvelio.util.SPHelper.putPreference(app, "key_firmware_url", firmware.url)
+        // the app update server stand-in: stubs/files/update offers a newer version and its APK
+        com.lanvelio.util.SPHelper.putPreference(app, "key_update_url", stubs.StaticFileServer(java.io.File("stubs/files/update")).url() + "/")
         val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")

@@ -36,6 +36,7 @@ import com.selritec.azero.azeromobile.ui.activity.slide.event.TaSettingEvent
 import com.selritec.azero.azeromobile.ui.widget.dialog.DialogManager
 import com.selritec.azero.azeromobile.utils.AzeroHelper
 import com.selritec.azero.azeromobile.utils.Utils
+import com.lanvelio.util.SPHelper
 import com.selritec.azero.lib_update.DownloadInstaller
 import com.selritec.azero.lib_update.DownloadProgressCallBack
 import kotlinx.coroutines.CoroutineScope
@@ -95,7 +96,7 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
     private fun checkVersionAndUpdate() {
         log.e("检查&并进行更新！")
 
-        downloadInstaller = DownloadInstaller(this, baseUpdateUrl, false, object : DownloadProgressCallBack {
+        downloadInstaller = DownloadInstaller(this, SPHelper.getPreference(this, "key_update_url", baseUpdateUrl) as String, false, object : DownloadProgressCallBack {
             override fun downloadException(e: Exception) {}
 
             // Progress is written to the bar on the UI thread. Reaching 100 closes the dialog, and
