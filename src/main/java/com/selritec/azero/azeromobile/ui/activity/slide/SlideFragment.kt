@@ -23,6 +23,7 @@ import com.selritec.azero.azeromobile.system.LocaleModeHandle
 import com.selritec.azero.azeromobile.system.TaAudioManager
 import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.CommentViewModel
 import com.selritec.azero.azeromobile.ui.activity.slide.list.TranslateTemplate
+import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity2
 import com.selritec.azero.azeromobile.ui.activity.tags.TagsActivity
 import com.selritec.azero.azeromobile.ui.widget.dialog.DialogManager
 import com.selritec.azero.lib_surrogate.response.CommentResponse
@@ -141,7 +142,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
     }
 
     private fun goToGuideActivity() {
-        startActivityForResult(Intent().setClassName(requireContext(), "com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity2"), 1002) // issue 10 brings GuidePageActivity2 into the build
+        startActivityForResult(Intent(activity, GuidePageActivity2::class.java), 1002)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
