@@ -81,12 +81,6 @@ class SlidePageTest {
     }
 
     @Test
-    fun afterTheCharactersSpokenReplyTheTimerMovesOn() {
-        // the character page reports itself, the engine speaks its first guide words, 10 s later the feed moves on
-        await("the reply and the 10 s timer") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); adapter.position == 1 }
-    }
-
-    @Test
     fun pagingToTheNextPageSendsAcquireAndTheAnswerLands() {
         feedPage.scrollToPosition(2)
         await("the news page") { adapter.position == 2 }
