@@ -42,7 +42,8 @@ class StartApp {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
         println("== engine cloud stand-in at ${cloud.url()}")
         // the REST backend's stand-in on loopback (issue 5): Surrogate talks to it; the codes it "texts" appear in this log
-        Surrogate.baseUrl = SurrogateServer().start().url
+        val backend = SurrogateServer().start()
+        Surrogate.baseUrl = backend.url
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         val app = RuntimeEnvironment.getApplication()
         // headset stand-in bonded, its firmware served on 127.0.0.1 (stubs/server)
@@ -51,6 +52,14 @@ class StartApp {
         com.lanvelio.util.SPHelper.putPreference(app, "key_firmware_url", firmware.url)
         // the app update server stand-in: stubs/files/update offers a newer version and its APK
         com.lanvelio.util.SPHelper.putPreference(app, "key_update_url", stubs.StaticFileServer(java.io.File("stubs/files/update")).url() + "/")
+        // -Dstart.phone=<number>: that user signs in first with the code the backend stand-in "texts", and the
+        // device is bound, as the login screen does
+        System.getProperty("start.phone")?.let { phone -> kotlinx.coroutines.runBlocking {
+            val type = com.selritec.azero.lib_surrogate.VerificationType.VERIFICATION
+            val id = Surrogate.sendSMSVerificationCode(phone, "+86", type, com.selritec.azero.lib_surrogate.Sender.SELRITEC).data.verificationId
+            com.selritec.azero.azeromobile.common.sp.spUserId = Surrogate.loginWithCode("+86", phone, id, backend.codes[phone]!!).data.userId
+            Surrogate.bindDevice(TaApp.productId, TaApp.azeroDeviceSn, com.selritec.azero.azeromobile.common.sp.spUserId)
+        } }
         val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
