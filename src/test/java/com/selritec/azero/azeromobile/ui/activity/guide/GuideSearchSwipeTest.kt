@@ -15,6 +15,7 @@ import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.ui.activity.search.SearchActivity
 import com.solvavan.platforms.core.Engine
 import com.solvavan.sdk.AzeroManager
+import com.selritec.azero.azeromobile.TaApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,6 +50,7 @@ class GuideSearchSwipeTest {
 
     @After
     fun stop() {
+        TaApp.enableAsr = true // the guide's page 1 turns voice input off; the app's statics outlive a test
         if (manager.isEngineInitComplete) manager.release()
         cloud.close()
     }
