@@ -2,78 +2,20 @@ package com.solvavan.sdk.impl.LocalMediaSource;
 
 import android.content.Context;
 
-import com.solvavan.platforms.iface.LocalMediaSource;
-import com.solvavan.sdk.strategy.MediaStrategyDelegate;
 import com.solvavan.sdk.strategy.MifengVideoSource;
 import com.solvavan.sdk.util.executors.AppExecutors;
-import com.solvavan.sdk.util.log;
 
 /**
- * Local source that hands the engine's requests to MifengVideoSource through MediaStrategyDelegate, on the
- * main thread.
+ * Local source for the engine's video requests, through MifengVideoSource.
  */
-public class FMLocalMediaSource extends LocalMediaSource {
-    private final AppExecutors mAppExecutors;
-    private final MediaStrategyDelegate mediaStrategyDelegate = new MediaStrategyDelegate();
-    private boolean m_authorized = false;
-    private String state = "IDLE";
+public class FMLocalMediaSource extends StrategyLocalMediaSource {
 
     public FMLocalMediaSource(AppExecutors appExecutors, Context context, Source source) {
-        super(source, null);
-        mAppExecutors = appExecutors;
-        mediaStrategyDelegate.setLocalSource(context, new MifengVideoSource());
+        super(appExecutors, context, source, new MifengVideoSource(), "蜜蜂视频");
     }
 
     @Override
-    public boolean authorize(boolean authorized) {
-        m_authorized = authorized;
-        return authorized;
-    }
-
-    @Override
-    public boolean play(String payload) {
-        if (!m_authorized) {
-            log.i("Cannot play local source, not authorized");
-            return false;
-        }
-        setFocus();
-        state = "PLAYING";
-        mAppExecutors.mainThread().execute(() -> mediaStrategyDelegate.playVideo(payload));
-        return true;
-    }
-
-    @Override
-    public boolean playControl(PlayControlType type) {
-        if (!m_authorized) {
-            return false;
-        }
-        setFocus();
-        if (type == PlayControlType.PAUSE || type == PlayControlType.RESUME) {
-            state = type == PlayControlType.PAUSE ? "PAUSED" : "PLAYING";
-        }
-        mAppExecutors.mainThread().execute(() -> mediaStrategyDelegate.playControl(type));
-        return true;
-    }
-
-    @Override
-    public boolean seek(long offset) {
-        mAppExecutors.mainThread().execute(() -> mediaStrategyDelegate.seek(offset));
-        return m_authorized;
-    }
-
-    @Override
-    public boolean adjustSeek(long deltaOffset) {
-        mAppExecutors.mainThread().execute(() -> mediaStrategyDelegate.adjustSeek(deltaOffset));
-        return m_authorized;
-    }
-
-    @Override
-    public LocalMediaSourceState getState() {
-        LocalMediaSourceState sourceState = new LocalMediaSourceState();
-        sourceState.playbackState = new PlaybackState();
-        sourceState.playbackState.state = state;
-        sourceState.playbackState.playbackSource = "蜜蜂视频";
-        sourceState.sessionState = new SessionState();
-        return sourceState;
+    protected void playPayload(String payload) {
+        mediaStrategyDelegate.playVideo(payload);
     }
 }
