@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
-import com.selritec.azero.azeromobile.impl.audioinput.AudioInputManager
-import com.selritec.azero.azeromobile.impl.speechrecognizer.SpeechRecognizerHandler
+import com.selritec.azero.azeromobile.common.sp.spUserId
+import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.solvavan.platforms.iface.LocalMediaSource
-import com.solvavan.sdk.impl.LocalMediaSource.AMLocalMediaSource
+import com.solvavan.sdk.impl.LocalMediaSource.FMLocalMediaSource
 import com.solvavan.sdk.impl.LocalMediaSource.IQYLocalMediaSource
 import com.solvavan.sdk.impl.LocalMediaSource.YKLocalMediaSource
 import com.solvavan.sdk.thirdparty.iqiyi.qsrbase.QSRConst
@@ -59,26 +59,20 @@ class MediaAppsTest {
 
     @Test
     fun spokenFilmAndSongReachTheChosenApps() {
-        install("cn.beevideo", "com.migu.wear")
+        install("cn.cmvideo.car.play", "com.migu.wear")
         val migu = MiguMusicServiceStandIn()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName("com.migu.wear", "com.veltavo.carmusic.playmusic.PlayMusicService"), migu)
-        val container = HandlerContainerBuilder(app)
-            .setSpeechRecognizer(SpeechRecognizerHandler(AudioInputManager.getInstance()))
-            .setVideoHandler(HandlerContainerBuilder.VIDEO.MIFENG)
-            .setMusicHandler(HandlerContainerBuilder.MUSIC.MIGU)
-            .create()
-        manager.startEngine(app, Config("p", "c", "sn", Config.SERVER.PRO, false), container)
+        spUserId = "user-1"
+        Robolectric.buildActivity(GuidePageActivity::class.java).setup() // the launcher starts the engine with its sources
         idle()
         val heard = CopyOnWriteArrayList<String>()
         MiguSDKForTxz.setMiguCallback { state, index, info -> heard.add("$state $index ${info.musicName}") }
 
         manager.sendQueryText("播放电影流浪地球")
         var film: Intent? = null
-        await("the film request") { film = shadowOf(app).nextStartedActivity; film != null }
-        assertEquals("cn.beevideo.action.THRID_SEARCH_ACTIVITY", film!!.action)
-        assertEquals("流浪地球", film!!.getStringExtra("search_key"))
-        assertEquals("电影", film!!.getStringExtra("channel"))
+        await("the film request") { film = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.`package` == "cn.cmvideo.car.play" }; film != null }
+        assertTrue(film!!.getStringExtra("key_online_video")!!.contains("QUERY"))
 
         manager.sendQueryText("放首歌晴天")
         await("the song to play") { heard.contains("1 0 晴天") }
@@ -113,11 +107,10 @@ class MediaAppsTest {
         idle()
         assertEquals("iqiyi", shadowOf(app).nextStartedActivity.data!!.scheme)
 
-        authorized(AMLocalMediaSource(AppExecutors(), app, LocalMediaSource.Source.FM_RADIO)).play(payload)
+        install("cn.beevideo")
+        authorized(FMLocalMediaSource(AppExecutors(), app, LocalMediaSource.Source.FM_RADIO)).play(payload)
         idle()
-        val service = shadowOf(app).nextStartedService
-        assertEquals("cn.cmvideo.car.play", service.`package`)
-        assertTrue(service.getStringExtra("key_online_video")!!.contains("QUERY"))
+        assertEquals("cn.beevideo.action.THRID_SEARCH_ACTIVITY", shadowOf(app).nextStartedActivity.action)
 
         // the iQiyi app binds its feedback service and reports that it plays
         val binder = Robolectric.buildService(QSRReceiverService::class.java).create().get().onBind(Intent())

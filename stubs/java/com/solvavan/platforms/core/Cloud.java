@@ -2,6 +2,7 @@
 package com.solvavan.platforms.core;
 
 import com.solvavan.platforms.iface.AlexaClient;
+import com.solvavan.platforms.iface.AzeroExpress;
 import com.solvavan.platforms.iface.AudioPlayer;
 import com.solvavan.platforms.iface.LocalMediaSource;
 import com.solvavan.platforms.iface.MediaPlayer;
@@ -80,6 +81,9 @@ class Cloud {
                         screenAction(payload);
                         break;
                     case "TextInput":
+                        // The query's text, as recognised, goes back to the app first.
+                        engine.directive(AzeroExpress.class, "handleExpressDirective", "ASRText",
+                                new JSONObject().put("text", payload.optString("text")).put("finished", true).toString());
                         engine.dialogState(AlexaClient.DialogState.THINKING);
                         if (localMedia(payload.optString("text"))) {
                             engine.dialogState(AlexaClient.DialogState.IDLE);

@@ -56,6 +56,8 @@ class GuidePageActivity : AppCompatActivity() {
         val handlerContainer = HandlerContainerBuilder(this)
             .setSpeechRecognizer(SpeechRecognizerHandler(AudioInputManager.getInstance()))
             .setPhoneCallHandler(HandlerContainerBuilder.PHONE.PHONE)
+            .setVideoHandler(HandlerContainerBuilder.VIDEO.MIGU)
+            .setMusicHandler(HandlerContainerBuilder.MUSIC.MIGU)
             .create()
         manager.startEngine(applicationContext, config, handlerContainer)
         // The device's location, handed on to the engine's location provider as it changes.

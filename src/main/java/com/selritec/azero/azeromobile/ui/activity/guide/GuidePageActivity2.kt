@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
+import com.solvavan.platforms.iface.AzeroExpress
 import com.solvavan.platforms.iface.MediaPlayer
 import com.solvavan.sdk.AzeroManager
 import com.solvavan.sdk.impl.MediaPlayer.RawSpeakAudioMediaPlayerHandler
@@ -14,6 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.common.log.DebugLog
 import com.selritec.azero.azeromobile.ui.activity.base.activity.BaseActivity
+import org.json.JSONObject
 
 /**
  * Hosts the three guide pages in one container and sends speech start and stop events to pages 1
@@ -41,6 +43,12 @@ class GuidePageActivity2 : BaseActivity() {
         setContentView(R.layout.activity_guidepage2)
         initImmersionBar()
         initTtsListener()
+        // The engine's recognised text arrives as its "ASRText" directive: {"text": ..., "finished": ...}.
+        AzeroManager.getInstance().setCustomAgent(object : AzeroExpress() {
+            override fun handleExpressDirective(name: String, payload: String) {
+                if (name == "ASRText") JSONObject(payload).let { runOnUiThread { onAsrTextDirective(it.optString("text"), it.optBoolean("finished")) } }
+            }
+        })
         replaceFragment(guidePage1Fragment)
 
         // Starts with this as the only swipe consumer. goToLauncher opens it to leave the guide.

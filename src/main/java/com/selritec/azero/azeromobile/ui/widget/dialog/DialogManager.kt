@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.Point
 import android.util.Log
 import android.view.Gravity
@@ -22,6 +23,7 @@ import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.system.LocaleModeHandle
 import com.selritec.azero.azeromobile.system.TaAudioManager
 import com.selritec.azero.azeromobile.ui.activity.headset.BatteryView
+import com.selritec.azero.azeromobile.ui.activity.headset.HeadSetInfoActivity
 import com.selritec.azero.azeromobile.ui.activity.slide.SlidePageActivity
 import com.selritec.azero.azeromobile.ui.activity.slide.list.TranslateItem
 import com.selritec.azero.azeromobile.ui.activity.slide.list.TranslateListAdapter
@@ -158,6 +160,8 @@ object DialogManager {
         view.findViewById<ImageButton>(R.id.ta_setting_close_btn).setOnClickListener {
             taSettingDialog?.dismiss()
         }
+        // The rest of the panel opens the headset's own screen (battery, ANC, firmware update).
+        view.setOnClickListener { activity.startActivity(Intent(activity, HeadSetInfoActivity::class.java)) }
 
         val rightBatteryTxt = view.findViewById<TextView>(R.id.right_battery_txt)
         val rightBattery = view.findViewById<BatteryView>(R.id.right_battery_setting)

@@ -79,7 +79,7 @@ class GuideSearchSwipeTest {
         await("page 2") { page() is GuidePage2Fragment }
         guide.nextPage(2) // as page 2 does once the nickname is saved (the backend's part)
         await("page 3") { page() is GuidePage3Fragment && guide.findViewById<View>(R.id.btn_quick_start) != null }
-        guide.findViewById<Button>(R.id.btn_quick_start).performClick()
+        manager.sendQueryText("一键生成") // the phrase page 3 waits for, recognised by the engine
         await("the door to close the guide") { guide.isFinishing }
     }
 

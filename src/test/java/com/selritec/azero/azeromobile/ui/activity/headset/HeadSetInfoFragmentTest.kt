@@ -1,5 +1,6 @@
 package com.selritec.azero.azeromobile.ui.activity.headset
 
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.selritec.azero.azeromobile.R
@@ -8,12 +9,15 @@ import com.selritec.azero.azeromobile.stub.ShadowHeadsetDevice
 import com.selritec.azero.azeromobile.system.linkHeadset
 import com.selritec.azero.azeromobile.system.unlinkHeadset
 import com.selritec.azero.azeromobile.system.waitFor
+import com.selritec.azero.azeromobile.ui.widget.dialog.DialogManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +35,16 @@ class HeadSetInfoFragmentTest {
         assertEquals("50%", page.requireView().findViewById<TextView>(R.id.right_battery_txt).text.toString())
         page.requireView().findViewById<android.view.View>(R.id.denoise_select_tt).performClick()
         waitFor { HeadsetStandIn.mode == "TT" }
+    }
+
+    @Test
+    fun settingsDialogShowsBothBudsAndOpensTheHeadsetScreen() {
+        linkHeadset { powerL = 7 }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        DialogManager.showTASettingDialog(activity)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("70%", dialog.findViewById<TextView>(R.id.left_battery_txt).text.toString())
+        dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).performClick()
+        assertEquals(HeadSetInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
