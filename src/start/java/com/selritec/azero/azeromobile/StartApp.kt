@@ -27,7 +27,7 @@ import java.time.Duration
 
 /**
  * Not a test: a "start the app" command. Run with  mvn -q -Pstart test
- * Options (-D on the mvn command line): start.activity, start.seconds, start.qualifiers, start.out
+ * Options (-D on the mvn command line): start.activity, start.seconds, start.qualifiers, start.out, start.phone, start.steps
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,13 +52,18 @@ class StartApp {
         com.lanvelio.util.SPHelper.putPreference(app, "key_firmware_url", firmware.url)
         // the app update server stand-in: stubs/files/update offers a newer version and its APK
         com.lanvelio.util.SPHelper.putPreference(app, "key_update_url", stubs.StaticFileServer(java.io.File("stubs/files/update")).url() + "/")
+        // the other apps the launcher's media sources drive: Migu video and Migu music (its AIDL service, stubs/server)
+        listOf("cn.cmvideo.car.play", "com.migu.wear").forEach { p -> shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = p }) }
+        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName("com.migu.wear",
+            "com.veltavo.carmusic.playmusic.PlayMusicService"), com.veltavo.carmusic.MiguMusicServiceStandIn())
         // -Dstart.phone=<number>: that user signs in first with the code the backend stand-in "texts", and the
         // device is bound, as the login screen does
         System.getProperty("start.phone")?.let { phone -> kotlinx.coroutines.runBlocking {
             val type = com.selritec.azero.lib_surrogate.VerificationType.VERIFICATION
             val id = Surrogate.sendSMSVerificationCode(phone, "+86", type, com.selritec.azero.lib_surrogate.Sender.SELRITEC).data.verificationId
             com.selritec.azero.azeromobile.common.sp.spUserId = Surrogate.loginWithCode("+86", phone, id, backend.codes[phone]!!).data.userId
-            Surrogate.bindDevice(TaApp.productId, TaApp.azeroDeviceSn, com.selritec.azero.azeromobile.common.sp.spUserId)
+            com.selritec.azero.azeromobile.common.sp.spBondDeviceId = Surrogate.bindDevice(TaApp.productId, TaApp.azeroDeviceSn, com.selritec.azero.azeromobile.common.sp.spUserId).data.deviceId
+            com.selritec.azero.azeromobile.common.sp.spBondState = "bonded"
         } }
         val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -74,18 +79,53 @@ class StartApp {
         val run = { var t = 0L; while (t < millis) { Thread.sleep(50); looper.idleFor(Duration.ofMillis(50)); t += 50 }; looper.idle() }
         run()
 
-        var activity = controller.get()
-        // a launched activity that hands over and finishes (the launcher with no account stored): show the next one
-        shadowOf(app).nextStartedActivity?.takeIf { activity.isFinishing }?.let { next ->
-            println("== it started ${next.component!!.className}")
-            controller.pause().stop().destroy()
-            @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
-            run() // the next one gets the same time (the home screen's feed comes from the engine's cloud)
+        // the screens open, the front one last; follow() brings in an activity that the front one started, and
+        // goes back (handing on its result) when the front one finishes
+        val stack = mutableListOf(controller)
+        fun follow() {
+            val front = stack.last().get()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                println("== it started ${next.component!!.className}")
+                @Suppress("UNCHECKED_CAST")
+                stack.add(Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup())
+                if (front.isFinishing) stack.removeAt(stack.size - 2).pause().stop().destroy()
+                run() // the next one gets the same time (the home screen's feed comes from the engine's cloud)
+                follow()
+            } else if (front.isFinishing && stack.size > 1) {
+                println("== ${front.javaClass.simpleName} finished")
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                // the result goes back if the front one was started for one
+                runCatching { shadowOf(stack.last().get()).receiveResult(front.intent, shadowOf(front).resultCode, shadowOf(front).resultIntent) }
+                stack.last().resume()
+                run()
+                follow()
+            }
         }
+        follow()
+        // -Dstart.steps="say:<text>;click:<view id>;type:<view id>=<text>;back;wait:<seconds>": done in order on
+        // the front screen (a click or a typed text on the last shown window holding that id, a dialog's too),
+        // each followed by the same run (a framework view as android:id/<name>); {code} is the last verification code the backend stand-in sent
+        System.getProperty("start.steps")?.split(";")?.filter { it.isNotBlank() }?.forEach { step ->
+            println("== step $step")
+            val (verb, arg) = (step.trim().split(":", limit = 2) + "").let { it[0] to it[1].replace("{code}", backend.codes.values.lastOrNull() ?: "") }
+            val view = { name: String -> WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }.reversed()
+                .firstNotNullOfOrNull { it.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName.takeUnless { ':' in name })) } ?: error("no view $name") }
+            when (verb) {
+                "say" -> com.solvavan.sdk.AzeroManager.getInstance().sendQueryText(arg)
+                "click" -> generateSequence(view(arg)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() // or the row it is in
+                "type" -> (view(arg.substringBefore("=")) as TextView).text = arg.substringAfter("=")
+                "back" -> stack.last().get().onBackPressed()
+                "wait" -> Thread.sleep((arg.toDouble() * 1000).toLong())
+                else -> error("unknown step $step")
+            }
+            run()
+            follow()
+        }
+        val activity = stack.last().get()
         val out = File(System.getProperty("start.out") ?: "target/start/${activity.javaClass.simpleName}.png")
         out.parentFile.mkdirs()
-        val roots = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+        val roots = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && stack.none { c -> c.get() !== activity && c.get().window.decorView === it } }
         for ((i, root) in roots.withIndex()) {
             println("== window $i: ${root.javaClass.name} ${root.width}x${root.height}")
             dump(root, 1)
