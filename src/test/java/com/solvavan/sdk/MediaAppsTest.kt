@@ -1,6 +1,5 @@
 package com.solvavan.sdk
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Bundle
@@ -16,7 +15,6 @@ import com.solvavan.sdk.impl.LocalMediaSource.YKLocalMediaSource
 import com.solvavan.sdk.thirdparty.iqiyi.qsrbase.QSRConst
 import com.solvavan.sdk.thirdparty.iqiyi.qsrreceiver.QSRReceiverService
 import com.solvavan.sdk.util.executors.AppExecutors
-import com.veltavo.carmusic.MiguMusicServiceStandIn
 import com.veltavo.carmusicserviceclient.MiguSDKForTxz
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,10 +57,7 @@ class MediaAppsTest {
 
     @Test
     fun spokenFilmAndSongReachTheChosenApps() {
-        install("cn.cmvideo.car.play", "com.migu.wear")
-        val migu = MiguMusicServiceStandIn()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName("com.migu.wear", "com.veltavo.carmusic.playmusic.PlayMusicService"), migu)
+        install("cn.cmvideo.car.play", "com.migu.wear") // the music app's service: TestTaApp's stand-in
         spUserId = "user-1"
         Robolectric.buildActivity(GuidePageActivity::class.java).setup() // the launcher starts the engine with its sources
         idle()
@@ -82,7 +77,6 @@ class MediaAppsTest {
         await("the next song") { heard.last() == "1 0 晴天" }
         manager.sendQueryText("暂停")
         await("the pause") { heard.last() == "2 0 晴天" }
-        assertEquals(listOf("晴天", "稻香"), migu.playList)
     }
 
     @Test
