@@ -19,9 +19,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Answers the app's events on its own thread, as the voice cloud would: ScreenAction requests get
@@ -30,6 +33,8 @@ import java.util.concurrent.Executors;
  * SpeechSynthesizer's player, and the playback buttons drive the AudioPlayer's player over the
  * catalogue's music. A text query asking for a film or a song (or a pause, resume, next or previous
  * after one) becomes a play (or control) directive on the app's video or music LocalMediaSource.
+ * One naming ASMR gets the catalogue's ASMR albums as an "ASMRAlbumTemplate"; 播放第N个 then plays
+ * album N with its "ASMRPlayerInfo" (the buttons and mode toggles then go to the albums).
  */
 class Cloud {
     private static final int PAGE = 5;
@@ -41,6 +46,11 @@ class Cloud {
         return t;
     });
     private JSONArray catalogue;
+    /** The catalogue's ASMR part: prompt, timer choices and albums. */
+    private JSONObject asmr;
+    /** The ASMR album playing, -1 while music plays or before any album; whether the albums were listed. */
+    private int album = -1;
+    private boolean albumsListed;
     private int track = -1;
     private boolean playing;
     private boolean paused;
@@ -81,7 +91,7 @@ class Cloud {
                         break;
                     case "TextInput":
                         engine.dialogState(AlexaClient.DialogState.THINKING);
-                        if (localMedia(payload.optString("text"))) {
+                        if (asmr(payload.optString("text")) || localMedia(payload.optString("text"))) {
                             engine.dialogState(AlexaClient.DialogState.IDLE);
                         } else {
                             speak(answer(payload.optString("text")));
@@ -250,6 +260,7 @@ class Cloud {
             String base = Engine.cloudBaseUrl + "/";
             String text = new String(fetch(base + "catalogue.json"), "UTF-8").replace("\"media/", "\"" + base + "media/");
             catalogue = new JSONObject(text).getJSONArray("contents");
+            asmr = new JSONObject(text).getJSONObject("asmr");
         }
         return catalogue;
     }
@@ -257,6 +268,71 @@ class Cloud {
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return readAll(in);
+        }
+    }
+
+    // ---- ASMR albums ----
+
+    private static final Pattern NTH = Pattern.compile("播放第(\\d+)个");
+
+    /** An ASMR request lists the albums; after that, 播放第N个 plays album N. False for any other text. */
+    private boolean asmr(String text) throws Exception {
+        Matcher nth = NTH.matcher(text);
+        boolean list = text.toUpperCase(Locale.ROOT).contains("ASMR");
+        if (!list && !(albumsListed && nth.find())) {
+            return false;
+        }
+        catalogue();
+        JSONArray albums = asmr.getJSONArray("albums");
+        if (list) {
+            JSONArray items = new JSONArray();
+            for (int i = 0; i < albums.length(); i++) {
+                JSONObject a = albums.getJSONObject(i);
+                items.put(new JSONObject().put("title", a.optString("title")).put("image", a.getJSONObject("art")));
+            }
+            albumsListed = true;
+            String template = new JSONObject().put("type", "ASMRAlbumTemplate").put("prompt", asmr.optString("prompt"))
+                    .put("listItems", items).toString();
+            for (TemplateRuntime runtime : engine.findAll(TemplateRuntime.class)) {
+                runtime.renderTemplate(template);
+            }
+            return true;
+        }
+        int n = Integer.parseInt(nth.group(1));
+        if (n < 1 || n > albums.length()) {
+            return false;
+        }
+        playAlbum(n - 1);
+        return true;
+    }
+
+    /** Plays the album at the given index (wrapping round) after sending its player info. */
+    private void playAlbum(int index) {
+        MediaPlayer player = engine.player(AudioPlayer.class);
+        try {
+            int n = asmr.getJSONArray("albums").length();
+            album = ((index % n) + n) % n;
+            albumInfo();
+            if (player != null) {
+                play(player, asmr.getJSONArray("albums").getJSONObject(album).optString("audio"));
+            }
+        } catch (JSONException e) {
+            if (player != null) {
+                player.mediaError(MediaPlayer.MediaError.MEDIA_ERROR_INTERNAL_DEVICE_ERROR, String.valueOf(e.getMessage()));
+            }
+        }
+    }
+
+    /** The playing album's player info: its content, the LOOP and REPEAT toggles and the TIMER choices. */
+    private void albumInfo() throws JSONException {
+        JSONArray controls = new JSONArray()
+                .put(new JSONObject().put("type", "TOGGLE").put("name", "LOOP").put("selected", loop))
+                .put(new JSONObject().put("type", "TOGGLE").put("name", "REPEAT").put("selected", repeat))
+                .put(new JSONObject().put("type", "LIST").put("name", "TIMER").put("menuListItems", asmr.getJSONArray("timer")));
+        String info = new JSONObject().put("type", "ASMRPlayerInfo").put("audioItemId", UUID.randomUUID().toString())
+                .put("content", asmr.getJSONArray("albums").getJSONObject(album)).put("controls", controls).toString();
+        for (TemplateRuntime runtime : engine.findAll(TemplateRuntime.class)) {
+            runtime.renderPlayerInfo(info);
         }
     }
 
@@ -388,10 +464,10 @@ class Cloud {
                 }
                 break;
             case NEXT:
-                playTrack(player, track + 1);
+                skip(player, 1);
                 break;
             case PREVIOUS:
-                playTrack(player, track - 1);
+                skip(player, -1);
                 break;
         }
     }
@@ -399,8 +475,25 @@ class Cloud {
     void toggle(PlaybackController.PlaybackToggle toggle, boolean on) {
         if (toggle == PlaybackController.PlaybackToggle.LOOP) {
             loop = on;
+            repeat = repeat && !on;
         } else if (toggle == PlaybackController.PlaybackToggle.REPEAT) {
             repeat = on;
+        }
+        if (album >= 0) {
+            try {
+                albumInfo();
+            } catch (JSONException ignored) {
+                // the album was sent before, so it still forms
+            }
+        }
+    }
+
+    /** The track (or album, while one plays) that many places on: 0 plays it again. */
+    private void skip(MediaPlayer player, int by) {
+        if (album >= 0) {
+            playAlbum(album + by);
+        } else {
+            playTrack(player, track + by);
         }
     }
 
@@ -409,7 +502,7 @@ class Cloud {
         if (state == MediaPlayer.MediaState.STOPPED && player == engine.player(AudioPlayer.class) && playing) {
             playing = false;
             if (repeat || loop) {
-                playTrack(player, repeat ? track : track + 1);
+                skip(player, repeat ? 0 : 1);
             }
         } else if (state == MediaPlayer.MediaState.STOPPED && player == engine.player(SpeechSynthesizer.class)) {
             engine.dialogState(AlexaClient.DialogState.IDLE);
@@ -439,15 +532,20 @@ class Cloud {
         while (!music.contains(i)) {
             i = (i + (index < track ? n - 1 : 1)) % n;
         }
-        boolean wasPlaying = playing || paused;
         track = i;
+        album = -1;
+        play(player, items.optJSONObject(i).optString("audio"));
+    }
+
+    private void play(MediaPlayer player, String url) {
+        boolean wasPlaying = playing || paused;
         playing = false;
         paused = false;
         if (wasPlaying) {
             player.stop();
         }
         playing = true;
-        player.prepare(items.optJSONObject(i).optString("audio"));
+        player.prepare(url);
         player.play();
     }
 }

@@ -27,7 +27,7 @@ import java.time.Duration
 
 /**
  * Not a test: a "start the app" command. Run with  mvn -q -Pstart test
- * Options (-D on the mvn command line): start.activity, start.seconds, start.qualifiers, start.out
+ * Options (-D on the mvn command line): start.activity, start.seconds, start.qualifiers, start.out, start.phone, start.query
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +82,20 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
             run() // the next one gets the same time (the home screen's feed comes from the engine's cloud)
+        }
+        // -Dstart.query=<text>|<text>…: each is sent to the engine as if typed, in turn, once the screen is up; the last
+        // activity an answer opens is followed (我想听ASMR shows the ASMR albums, then 播放第1个 opens the player)
+        System.getProperty("start.query")?.split("|")?.forEach { query ->
+            println("== query $query")
+            generateSequence { shadowOf(app).nextStartedActivity }.count() // what was started before (tags, guide) stays behind
+            com.solvavan.sdk.AzeroManager.getInstance().sendQueryText(query)
+            run()
+            generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull()?.let { next ->
+                println("== it started ${next.component!!.className}")
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
+                run()
+            }
         }
         val out = File(System.getProperty("start.out") ?: "target/start/${activity.javaClass.simpleName}.png")
         out.parentFile.mkdirs()

@@ -151,7 +151,7 @@ class ASMRDetailsActivity : BasePlayerInfoActivity(), View.OnClickListener {
     }
 
     private fun initViewModel() {
-        asmrViewModel.audioInfo.observe(this@ASMRDetailsActivity, Observer {
+        asmrViewModel.getAudioInfo().observe(this@ASMRDetailsActivity, Observer {
             if (it == null) return@Observer
             title.text = it.title
             /*封面*/
@@ -168,7 +168,7 @@ class ASMRDetailsActivity : BasePlayerInfoActivity(), View.OnClickListener {
 
         // Items with a null title are dropped, so wheel positions may not line up with menu item
         // positions.
-        asmrViewModel.timingDisplay.observe(this@ASMRDetailsActivity, Observer {
+        asmrViewModel.getTimingDisplay().observe(this@ASMRDetailsActivity, Observer {
             if (it == null) return@Observer
             it.menuListItems?.let { items ->
                 timingWheelView.entries = items.mapNotNull { display ->

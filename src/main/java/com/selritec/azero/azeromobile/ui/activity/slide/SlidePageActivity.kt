@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager2.widget.ViewPager2
 import com.solvavan.sdk.AzeroManager
 import com.solvavan.sdk.event.AzeroEvent
@@ -30,6 +32,9 @@ import com.selritec.azero.azeromobile.ui.activity.base.activity.BaseActivity
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.selritec.azero.azeromobile.ui.activity.launcher.adapter.HomeFragmentAdapter
 import com.selritec.azero.azeromobile.ui.activity.launcher.fragment.ListFragment
+import com.selritec.azero.azeromobile.ui.activity.launcher.fragment.ASMRFragment
+import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.LauncherViewModel
+import com.selritec.azero.azeromobile.ui.activity.playerinfo.ASMRDetailsActivity
 import com.selritec.azero.azeromobile.ui.activity.slide.event.PageBackEvent
 import com.selritec.azero.azeromobile.ui.activity.slide.event.PageSlideEvent
 import com.selritec.azero.azeromobile.ui.activity.slide.event.TaSettingEvent
@@ -60,6 +65,10 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
     }
 
 
+    private val asmrFragment: ASMRFragment by lazy {
+        ASMRFragment.newInstance()
+    }
+
     private lateinit var homeViewPager: ViewPager2
     private val homeFragmentList = ArrayList<Fragment>()
     private val homeFragmentAdapter: HomeFragmentAdapter = HomeFragmentAdapter(this)
@@ -84,6 +93,7 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
         AzeroManager.getInstance().addAzeroOSListener(this)
         TaAudioManager.addBluetoothStateListener(bluetoothStateListener)
         initFragment()
+        initAsmr()
         startNotification()
         EventBus.getDefault().register(this)
         // The update check runs only when the version name is not contained in "FAT".
@@ -181,6 +191,19 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
 
         })
 
+    }
+
+    /** The engine's ASMR album list is shown as a page of its own; its player info opens the player. */
+    private fun initAsmr() {
+        val launcherViewModel = ViewModelProviders.of(this)[LauncherViewModel::class.java]
+        launcherViewModel.asmrListTemplate.observe(this, Observer {
+            if (asmrFragment !in homeFragmentList) {
+                homeFragmentList.add(asmrFragment)
+                homeFragmentAdapter.notifyDataSetChanged()
+            }
+            homeViewPager.currentItem = homeFragmentList.indexOf(asmrFragment)
+        })
+        launcherViewModel.onAsmrPlayerInfo = { ASMRDetailsActivity.start(this, it) }
     }
 
     fun switchPageEvent(position: Int) {

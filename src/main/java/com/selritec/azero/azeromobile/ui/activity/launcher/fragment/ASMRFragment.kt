@@ -70,7 +70,7 @@ class ASMRFragment private constructor() : Fragment() {
         viewModel.asmrListTemplate.observe(viewLifecycleOwner, Observer { json ->
             val template = Gson().fromJson(json, ASMRAlbumTemplate::class.java)
             prompt.text = template.prompt
-            asmrAlbumAdapter.setData(template.listItems)
+            asmrAlbumAdapter.data = template.listItems
         })
     }
 
