@@ -15,6 +15,7 @@ import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.stringForTime
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
+import com.selritec.azero.azeromobile.ui.activity.launcher.adapter.HomeFragmentAdapter
 import com.selritec.azero.azeromobile.ui.activity.launcher.fragment.ASMRFragment
 import com.selritec.azero.azeromobile.ui.activity.slide.SlidePageActivity
 import com.selritec.azero.azeromobile.ui.widget.wheelview.WheelView
@@ -106,7 +107,7 @@ class ASMRTest {
         await("the album page") { home.supportFragmentManager.fragments.any { it is ASMRFragment && it.isResumed } }
         val albums = home.findViewById<RecyclerView>(R.id.rv_albums)
         await("the albums") { albums.adapter?.itemCount == 3 }
-        assertEquals(2, pages.currentItem)
+        assertTrue((pages.adapter as HomeFragmentAdapter).data[pages.currentItem] is ASMRFragment)
         assertEquals("为你找到这些助眠专辑", home.findViewById<TextView>(R.id.tv_prompt).text)
         albums.measure(0, 0); albums.layout(0, 0, 1080, 1920)
         val second = albums.findViewHolderForAdapterPosition(1)!!.itemView
