@@ -27,7 +27,7 @@ import java.time.Duration
 
 /**
  * Not a test: a "start the app" command. Run with  mvn -q -Pstart test
- * Options (-D on the mvn command line): start.activity, start.seconds, start.qualifiers, start.out
+ * Options (-D on the mvn command line): start.activity, start.seconds, start.qualifiers, start.out, start.phone, start.page
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +58,8 @@ class StartApp {
             val type = com.selritec.azero.lib_surrogate.VerificationType.VERIFICATION
             val id = Surrogate.sendSMSVerificationCode(phone, "+86", type, com.selritec.azero.lib_surrogate.Sender.SELRITEC).data.verificationId
             com.selritec.azero.azeromobile.common.sp.spUserId = Surrogate.loginWithCode("+86", phone, id, backend.codes[phone]!!).data.userId
-            Surrogate.bindDevice(TaApp.productId, TaApp.azeroDeviceSn, com.selritec.azero.azeromobile.common.sp.spUserId)
+            com.selritec.azero.azeromobile.common.sp.spBondDeviceId =
+                Surrogate.bindDevice(TaApp.productId, TaApp.azeroDeviceSn, com.selritec.azero.azeromobile.common.sp.spUserId).data.deviceId
         } }
         val intent = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -82,6 +83,11 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
             run() // the next one gets the same time (the home screen's feed comes from the engine's cloud)
+        }
+        // -Dstart.page=<n>: the home screen's pager turns to page n (2: the personal centre) before the texts are shown
+        System.getProperty("start.page")?.let { page ->
+            activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_home).currentItem = page.toInt()
+            run()
         }
         val out = File(System.getProperty("start.out") ?: "target/start/${activity.javaClass.simpleName}.png")
         out.parentFile.mkdirs()

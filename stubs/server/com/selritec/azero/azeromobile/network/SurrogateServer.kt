@@ -1,4 +1,4 @@
-// Stand-in for the app's REST backend (the real one can't be had): an HTTP server on 127.0.0.1 keeping accounts, codes, profiles, tags, comments, favourites and devices in memory.
+// Stand-in for the app's REST backend (the real one can't be had): an HTTP server on 127.0.0.1 keeping accounts, codes, profiles, tags, comments, favourites, devices and wallet balances in memory.
 package com.selritec.azero.azeromobile.network
 
 import com.google.gson.Gson
@@ -38,6 +38,8 @@ class SurrogateServer {
     val allTags = listOf("音乐", "新闻", "英语", "相声", "儿童", "科技")
     /** The last code texted to each phone number. */
     val codes = mutableMapOf<String, String>()
+    /** Each user's wallet balance in fen, by user id (none: 0). */
+    val balances = mutableMapOf<String, Long>()
     val url get() = "http://127.0.0.1:${server.address.port}/v1/"
 
     fun start(): SurrogateServer {
@@ -157,6 +159,7 @@ class SurrogateServer {
         }
         "favorite/add" -> favorites.add(body.need("resId") to user(body).userId).let { null }
         "favorite/cancel" -> if (favorites.remove(body.need("resId") to user(body).userId)) null else throw Failure(404, "not a favourite")
+        "wallet/balance" -> mapOf("balance" to (balances[user(body).userId] ?: 0L))
         else -> throw Failure(404, "no such call: $path")
     }
 

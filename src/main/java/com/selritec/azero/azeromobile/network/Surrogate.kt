@@ -11,6 +11,7 @@ import com.selritec.azero.lib_surrogate.request.TagsRequest
 import com.selritec.azero.lib_surrogate.request.UpdateProfileRequest
 import com.selritec.azero.lib_surrogate.request.UpdateUserInfoRequest
 import com.selritec.azero.lib_surrogate.request.VerificationRequest
+import com.selritec.azero.lib_surrogate.response.Balance
 import com.selritec.azero.lib_surrogate.response.CommentResponse
 import com.selritec.azero.lib_surrogate.response.Device
 import com.selritec.azero.lib_surrogate.response.DeviceId
@@ -58,6 +59,7 @@ object Surrogate {
         @POST("comments/add") suspend fun addComment(@Body body: Map<String, String>): SurrogateResponse<CommentResponse.CommentsBean>
         @POST("favorite/add") suspend fun favorite(@Body body: Map<String, String>): SurrogateResponse<Any?>
         @POST("favorite/cancel") suspend fun cancelFavorite(@Body body: Map<String, String>): SurrogateResponse<Any?>
+        @POST("wallet/balance") suspend fun queryBalance(@Body body: Map<String, String>): SurrogateResponse<Balance>
     }
 
     suspend fun sendSMSVerificationCode(phone: String, countryCode: String, type: VerificationType, sender: Sender) =
@@ -100,4 +102,6 @@ object Surrogate {
     suspend fun favorite(resId: String, userId: String) = api.favorite(mapOf("resId" to resId, "userId" to userId))
 
     suspend fun cancelFavorite(resId: String, userId: String) = api.cancelFavorite(mapOf("resId" to resId, "userId" to userId))
+
+    suspend fun queryBalance(userId: String) = api.queryBalance(mapOf("userId" to userId))
 }

@@ -30,6 +30,7 @@ import com.selritec.azero.azeromobile.ui.activity.base.activity.BaseActivity
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.selritec.azero.azeromobile.ui.activity.launcher.adapter.HomeFragmentAdapter
 import com.selritec.azero.azeromobile.ui.activity.launcher.fragment.ListFragment
+import com.selritec.azero.azeromobile.ui.activity.launcher.fragment.PersonalFragment
 import com.selritec.azero.azeromobile.ui.activity.slide.event.PageBackEvent
 import com.selritec.azero.azeromobile.ui.activity.slide.event.PageSlideEvent
 import com.selritec.azero.azeromobile.ui.activity.slide.event.TaSettingEvent
@@ -142,10 +143,11 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
 
     private fun initFragment() {
         homeViewPager = findViewById(R.id.vp_home)
-        // With only two pages, a limit of 2 keeps both fragments alive while off screen.
+        // A limit of 2 keeps every page alive while off screen.
         homeViewPager.offscreenPageLimit = 2
         homeFragmentList.add(mainFragment)
         homeFragmentList.add(listFragment)
+        homeFragmentList.add(PersonalFragment.newInstance())
         homeFragmentAdapter.data = homeFragmentList
         homeViewPager.adapter = homeFragmentAdapter
         //设置viewPager滑动方向

@@ -1,6 +1,7 @@
 package com.selritec.azero.azeromobile.ui.activity.slide
 
 import android.app.Application
+import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,8 +16,10 @@ import com.selritec.azero.azeromobile.common.bean.audio.AudioTemplate
 import com.selritec.azero.azeromobile.common.bean.audio.Content
 import com.selritec.azero.azeromobile.common.bean.audio.State
 import com.selritec.azero.azeromobile.common.bean.audio.Title
+import com.selritec.azero.azeromobile.common.bean.question.QuestionJoinTemplate
 import com.selritec.azero.azeromobile.common.log.DebugLog
 import com.selritec.azero.azeromobile.ui.activity.base.viewmodel.BaseRequestViewModel
+import com.selritec.azero.azeromobile.ui.activity.question.QuestionJoinActivity
 import com.selritec.azero.azeromobile.ui.activity.slide.list.TranslateTemplate
 import com.selritec.azero.azeromobile.utils.AzeroHelper
 import com.selritec.azero.azeromobile.utils.EventTimeOutManager
@@ -125,6 +128,9 @@ class SlideViewModel(application: Application) : BaseRequestViewModel(applicatio
                         ))
             }
 
+            "QuestionJoinTemplate" -> TaApp.application.startActivity(
+                Intent(TaApp.application, QuestionJoinActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra(QuestionJoinActivity.EXTRA_TEMPLATE, Gson().fromJson(payload, QuestionJoinTemplate::class.java)))
             else -> {
                 // IGNORE
             }

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.selritec.azero.azeromobile.GlideApp
 import com.selritec.azero.azeromobile.R
+import com.selritec.azero.azeromobile.ui.activity.device.DeviceListActivity
 import com.selritec.azero.azeromobile.ui.activity.dialog.ShareDialogFragment
 import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.PersonalViewModel
 import com.selritec.azero.azeromobile.ui.activity.login.dialog.ProtocolDialogFragment
@@ -159,6 +160,9 @@ class PersonalFragment : Fragment(), View.OnClickListener {
             }
             R.id.walletClick -> {
                 startActivity(Intent(activity, WalletActivity::class.java))
+            }
+            R.id.devicesClick -> {
+                startActivity(Intent(activity, DeviceListActivity::class.java))
             }
             R.id.icShare -> {
                 val share = ShareDialogFragment.newInstance()

@@ -47,6 +47,7 @@ import com.selritec.azero.azeromobile.common.bean.audio.User
 import com.selritec.azero.azeromobile.common.log.DebugLog
 import com.selritec.azero.azeromobile.common.sp.spCommentSwitch
 import com.selritec.azero.azeromobile.ui.activity.launcher.adapter.CommenstItemAdapter
+import com.selritec.azero.azeromobile.ui.activity.personal.PersonalInfoActivity
 import com.selritec.azero.azeromobile.ui.activity.search.SearchActivity
 import com.selritec.azero.azeromobile.ui.activity.slide.SlideViewModel
 import com.selritec.azero.azeromobile.ui.activity.slide.comment.OnCommentSendListener
@@ -155,7 +156,7 @@ abstract class AbsViewHolder(
         mCommentList.clear()
         scrollPos = 0
         user.setOnClickListener {
-            customView.context.startActivity(Intent().setClassName(customView.context, "com.selritec.azero.azeromobile.ui.activity.personal.PersonalInfoActivity")) // issue 11 writes PersonalInfoActivity
+            customView.context.startActivity(Intent(customView.context, PersonalInfoActivity::class.java))
         }
         search.setOnClickListener {
             customView.context.startActivity(Intent(customView.context, SearchActivity::class.java))
