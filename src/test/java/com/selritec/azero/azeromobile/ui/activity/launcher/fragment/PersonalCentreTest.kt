@@ -125,6 +125,15 @@ class PersonalCentreTest {
     }
 
     @Test
+    fun aRefusedSaveShowsTheBackendsMessageAndKeepsTheProfileOpen() {
+        spBondDeviceId = "device-unknown"
+        val profile = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
+        profile.findViewById<Button>(R.id.btn_comfirm).performClick()
+        await("the message") { ShadowToast.getTextOfLatestToast() == "device not bound to this user" }
+        assertTrue(!profile.isFinishing)
+    }
+
+    @Test
     fun devicesOpenTheBoundDeviceList() {
         val next = click(centre().get(), R.id.devicesClick)
         val devices = Robolectric.buildActivity(DeviceListActivity::class.java, next).setup().get()
