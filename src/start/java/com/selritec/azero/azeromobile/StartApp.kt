@@ -103,7 +103,7 @@ class StartApp {
             }
         }
         follow()
-        // -Dstart.steps="say:<text>;click:<view id>;type:<view id>=<text>;back;wait:<seconds>": done in order on
+        // -Dstart.steps="say:<text>;click:<view id>;type:<view id>=<text>;back;page:<n>;wait:<seconds>": done in order on
         // the front screen (a click or a typed text on the last shown window holding that id, a dialog's too),
         // each followed by the same run (a framework view as android:id/<name>); {code} is the last verification code the backend stand-in sent
         System.getProperty("start.steps")?.split(";")?.filter { it.isNotBlank() }?.forEach { step ->
@@ -116,6 +116,7 @@ class StartApp {
                 "click" -> generateSequence(view(arg)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() // or the row it is in
                 "type" -> (view(arg.substringBefore("=")) as TextView).text = arg.substringAfter("=")
                 "back" -> stack.last().get().onBackPressed()
+                "page" -> stack.last().get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_home).currentItem = arg.toInt()
                 "wait" -> Thread.sleep((arg.toDouble() * 1000).toLong())
                 else -> error("unknown step $step")
             }
