@@ -85,16 +85,21 @@ class StartApp {
         fun follow() {
             val front = stack.last().get()
             val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
+            if (next != null && next.component?.packageName != app.packageName) {
+                // an intent to another app (WeChat, Weibo, a video app): shown, not followed
+                println("== it sent to another app: $next ${next.extras?.let { b -> b.keySet().associateWith { b.get(it) } } ?: ""}")
+                follow()
+            } else if (next != null) {
                 println("== it started ${next.component!!.className}")
                 @Suppress("UNCHECKED_CAST")
                 stack.add(Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup())
-                if (front.isFinishing) stack.removeAt(stack.size - 2).pause().stop().destroy()
+                if (front.isFinishing) stack.removeAt(stack.size - 2).pause().stop().destroy() else stack[stack.size - 2].pause().stop()
                 run() // the next one gets the same time (the home screen's feed comes from the engine's cloud)
                 follow()
             } else if (front.isFinishing && stack.size > 1) {
                 println("== ${front.javaClass.simpleName} finished")
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.last().restart()
                 // the result goes back if the front one was started for one
                 runCatching { shadowOf(stack.last().get()).receiveResult(front.intent, shadowOf(front).resultCode, shadowOf(front).resultIntent) }
                 stack.last().resume()
@@ -103,7 +108,7 @@ class StartApp {
             }
         }
         follow()
-        // -Dstart.steps="say:<text>;click:<view id>;type:<view id>=<text>;back;page:<n>;wait:<seconds>": done in order on
+        // -Dstart.steps="say:<text>;click:<view id>[*<taps>];type:<view id>=<text>;back;page:<n>;wait:<seconds>": done in order on
         // the front screen (a click or a typed text on the last shown window holding that id, a dialog's too),
         // each followed by the same run (a framework view as android:id/<name>); {code} is the last verification code the backend stand-in sent
         System.getProperty("start.steps")?.split(";")?.filter { it.isNotBlank() }?.forEach { step ->
@@ -113,7 +118,8 @@ class StartApp {
                 .firstNotNullOfOrNull { it.findViewById<View>(app.resources.getIdentifier(name, "id", app.packageName.takeUnless { ':' in name })) } ?: error("no view $name") }
             when (verb) {
                 "say" -> com.solvavan.sdk.AzeroManager.getInstance().sendQueryText(arg)
-                "click" -> generateSequence(view(arg)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() // or the row it is in
+                "click" -> repeat(arg.substringAfter("*", "1").toInt()) { // click:<id>*<n>: n quick taps
+                    generateSequence(view(arg.substringBefore("*"))) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() } // or the row it is in
                 "type" -> (view(arg.substringBefore("=")) as TextView).text = arg.substringAfter("=")
                 "back" -> stack.last().get().onBackPressed()
                 "page" -> stack.last().get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_home).currentItem = arg.toInt()
@@ -121,6 +127,7 @@ class StartApp {
                 else -> error("unknown step $step")
             }
             run()
+            org.robolectric.shadows.ShadowToast.getLatestToast()?.takeUnless { shadowOf(it).isCancelled }?.let { println("== toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}"); it.cancel() }
             follow()
         }
         val activity = stack.last().get()
