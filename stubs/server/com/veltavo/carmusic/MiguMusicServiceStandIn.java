@@ -110,6 +110,7 @@ public class MiguMusicServiceStandIn extends IMediaPlayerAidlInterface.Stub {
     private void changed(int newState, int newIndex) throws RemoteException {
         state = newState;
         index = newIndex;
+        System.out.println("[Migu music stand-in] state " + state + ", song " + index + " of " + playList);
         if (callback != null) {
             callback.callback(state, index, getPlayInfo());
         }

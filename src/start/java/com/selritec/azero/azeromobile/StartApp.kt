@@ -52,8 +52,11 @@ class StartApp {
         com.lanvelio.util.SPHelper.putPreference(app, "key_firmware_url", firmware.url)
         // the app update server stand-in: stubs/files/update offers a newer version and its APK
         com.lanvelio.util.SPHelper.putPreference(app, "key_update_url", stubs.StaticFileServer(java.io.File("stubs/files/update")).url() + "/")
-        // the other apps the launcher's media sources drive: Migu video and Migu music (its AIDL service, stubs/server)
-        listOf("cn.cmvideo.car.play", "com.migu.wear").forEach { p -> shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = p }) }
+        // the other apps the launcher's media sources drive: Migu video and Migu music (its AIDL service, stubs/server);
+        // those a share goes to: Weibo, and WeChat with the signature its SDK checks
+        val weChat = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        mapOf("cn.cmvideo.car.play" to null, "com.migu.wear" to null, com.sina.weibo.sdk.WbSdk.WB_PACKAGE to null, "com.tencent.mm" to weChat).forEach { (p, sign) ->
+            shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = p; sign?.let { signatures = arrayOf(android.content.pm.Signature(it)) } }) }
         shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName("com.migu.wear",
             "com.veltavo.carmusic.playmusic.PlayMusicService"), com.veltavo.carmusic.MiguMusicServiceStandIn())
         // -Dstart.phone=<number>: that user signs in first with the code the backend stand-in "texts", and the
@@ -127,6 +130,7 @@ class StartApp {
                 else -> error("unknown step $step")
             }
             run()
+            generateSequence { shadowOf(app).nextStartedService }.forEach { println("== it started a service: $it ${it.extras?.let { b -> b.keySet().associateWith { k -> b.get(k) } } ?: ""}") }
             org.robolectric.shadows.ShadowToast.getLatestToast()?.takeUnless { shadowOf(it).isCancelled }?.let { println("== toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}"); it.cancel() }
             follow()
         }
