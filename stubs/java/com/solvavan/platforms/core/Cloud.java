@@ -391,12 +391,13 @@ class Cloud {
 
     // ---- replies ----
 
-    /** A text query: a catalogue title or tag named in it is found and announced, else it is echoed. */
+    /** A text query: a catalogue title named in it is shown in the feed and announced, else it is echoed. */
     private String answer(String text) throws Exception {
         JSONArray items = catalogue();
         for (int i = 0; i < items.length(); i++) {
             String title = items.getJSONObject(i).optString("title");
             if (!title.isEmpty() && text.contains(title)) {
+                render("ReplaceAll", 0, new JSONArray().put(item(items, i, 0)), false, "", 0, null);
                 return "Here is " + title;
             }
         }
