@@ -79,14 +79,7 @@ class EngineDirectivesTest {
         if (manager.isEngineInitComplete) manager.release()
     }
 
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what; events: $events", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun await(what: String, condition: () -> Boolean) = com.selritec.azero.azeromobile.await("$what; events: $events", null, condition)
 
     private fun logged(text: String) = ShadowLog.getLogs().any { it.msg.contains(text) }
 

@@ -46,14 +46,7 @@ class MediaAppsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Idles the main looper until the condition holds (the engine's cloud answers on its own thread). */
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
-        }
-    }
+    private fun await(what: String, condition: () -> Boolean) = com.selritec.azero.azeromobile.await(what, null, condition)
 
     @Test
     fun spokenFilmAndSongReachTheChosenApps() {

@@ -1,6 +1,5 @@
 package com.selritec.azero.azeromobile.system
 
-import android.os.Looper
 import com.selritec.azero.azeromobile.stub.HeadsetStandIn
 import com.selritec.azero.azeromobile.stub.ShadowHeadsetDevice
 import com.selritec.azero.azeromobile.ui.activity.headset.event.BlueToothConEvent
@@ -14,17 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** Idles the main looper (and real time) until [done] holds, for at most 20 s. */
-fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
-}
+fun waitFor(done: () -> Boolean) = com.selritec.azero.azeromobile.await("the headset", condition = done)
 
 /** Bonds the headset stand-in and waits until TaAudioManager has its state. */
 fun linkHeadset(configure: HeadsetStandIn.() -> Unit = {}) {

@@ -55,14 +55,7 @@ class GuideSearchSwipeTest {
         cloud.close()
     }
 
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
+    private fun await(what: String, condition: () -> Boolean) = com.selritec.azero.azeromobile.await(what, Duration.ofMillis(100), condition)
 
     /** The event the engine's cloud logged as received, by name. */
     private fun received(name: String) = ShadowLog.getLogs().map { it.msg }.firstOrNull { it.startsWith("cloud: event $name ") }

@@ -55,14 +55,7 @@ class VoiceEngineTest {
     }
 
     /** Idles the main looper until the condition holds (the engine's cloud answers on its own thread). */
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what; events: $events", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun await(what: String, condition: () -> Boolean) = com.selritec.azero.azeromobile.await("$what; events: $events", null, condition)
 
     @Test
     fun launcherStartsTheEngine() {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.selritec.azero.azeromobile.R
+import com.selritec.azero.azeromobile.await
 import com.selritec.azero.azeromobile.common.bean.audio.AudioTemplate
 import com.selritec.azero.azeromobile.common.sp.isFinishedTags
 import com.selritec.azero.azeromobile.common.sp.spUserId
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.StaticFileServer
-import java.time.Duration
 
 /** ASMR on the home screen: the engine stand-in's album list, and the player its player info opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,15 +68,6 @@ class ASMRTest {
         TaApp.enableAsr = true
         if (manager.isEngineInitComplete) manager.release()
         cloud.close()
-    }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 
     private fun sent(text: String) = ShadowLog.getLogs().any { it.msg.startsWith("cloud: event TextInput ") && it.msg.contains("\"$text\"") }

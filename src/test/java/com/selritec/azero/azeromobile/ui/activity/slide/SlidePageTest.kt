@@ -6,11 +6,11 @@ import android.widget.ListView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.selritec.azero.azeromobile.await
 import com.selritec.azero.azeromobile.ui.activity.slide.rec.MusicViewHolder
 import com.solvavan.sdk.impl.MediaPlayer.MediaPlayerHandler
 import com.solvavan.sdk.impl.TemplateRuntime.TemplateRuntimeHandler
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.common.sp.isFinishedTags
@@ -63,15 +63,6 @@ class SlidePageTest {
     fun stop() {
         if (manager.isEngineInitComplete) manager.release()
         cloud.close()
-    }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 
     @Test

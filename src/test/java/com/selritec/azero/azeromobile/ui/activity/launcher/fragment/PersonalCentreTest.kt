@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.TaApp
+import com.selritec.azero.azeromobile.await
 import com.selritec.azero.azeromobile.common.sp.isFinishedTags
 import com.selritec.azero.azeromobile.common.sp.spBondDeviceId
 import com.selritec.azero.azeromobile.common.sp.spUserId
@@ -71,15 +72,6 @@ class PersonalCentreTest {
     fun stop() {
         server.stop()
         if (manager.isEngineInitComplete) manager.release()
-    }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 
     /** The personal centre in a host activity. */
