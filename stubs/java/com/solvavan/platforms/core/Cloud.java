@@ -196,8 +196,12 @@ class Cloud {
         if (tts != null) {
             t.put("ttsText", tts);
         }
+        playerInfo(t.toString());
+    }
+
+    private void playerInfo(String info) {
         for (TemplateRuntime runtime : engine.findAll(TemplateRuntime.class)) {
-            runtime.renderPlayerInfo(t.toString());
+            runtime.renderPlayerInfo(info);
         }
     }
 
@@ -263,8 +267,9 @@ class Cloud {
         if (catalogue == null) {
             String base = Engine.cloudBaseUrl + "/";
             String text = new String(fetch(base + "catalogue.json"), "UTF-8").replace("\"media/", "\"" + base + "media/");
-            catalogue = new JSONObject(text).getJSONArray("contents");
-            asmr = new JSONObject(text).getJSONObject("asmr");
+            JSONObject all = new JSONObject(text);
+            catalogue = all.getJSONArray("contents");
+            asmr = all.getJSONObject("asmr");
         }
         return catalogue;
     }
@@ -335,9 +340,7 @@ class Cloud {
                 .put(new JSONObject().put("type", "LIST").put("name", "TIMER").put("menuListItems", asmr.getJSONArray("timer")));
         String info = new JSONObject().put("type", "ASMRPlayerInfo").put("audioItemId", UUID.randomUUID().toString())
                 .put("content", asmr.getJSONArray("albums").getJSONObject(album)).put("controls", controls).toString();
-        for (TemplateRuntime runtime : engine.findAll(TemplateRuntime.class)) {
-            runtime.renderPlayerInfo(info);
-        }
+        playerInfo(info);
     }
 
     // ---- requests for other apps' media (LocalMediaSource directives) ----
