@@ -4,12 +4,11 @@ package com.solvavan.platforms.core;
 import com.solvavan.platforms.cbl.CBL;
 import com.solvavan.platforms.core.config.EngineConfiguration;
 import com.solvavan.platforms.iface.AlexaClient;
-import com.solvavan.platforms.iface.AudioPlayer;
+import com.solvavan.platforms.iface.PlayerInterface;
 import com.solvavan.platforms.iface.LocalMediaSource;
 import com.solvavan.platforms.iface.MediaPlayer;
 import com.solvavan.platforms.iface.PlaybackController;
 import com.solvavan.platforms.iface.SpeechRecognizer;
-import com.solvavan.platforms.iface.SpeechSynthesizer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,8 +205,7 @@ public class Engine {
     /** The player of the first registered interface of the given type (AudioPlayer, SpeechSynthesizer). */
     MediaPlayer player(Class<? extends PlatformInterface> type) {
         PlatformInterface p = find(type);
-        return p instanceof AudioPlayer ? ((AudioPlayer) p).getMediaPlayer()
-                : p instanceof SpeechSynthesizer ? ((SpeechSynthesizer) p).getMediaPlayer() : null;
+        return p instanceof PlayerInterface ? ((PlayerInterface) p).getMediaPlayer() : null;
     }
 
     <T> T find(Class<T> type) {
