@@ -153,7 +153,7 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
 
     private fun initFragment() {
         homeViewPager = findViewById(R.id.vp_home)
-        // A limit of 2 keeps every page alive while off screen.
+        // A limit of 2 keeps the pages up to two away alive while off screen.
         homeViewPager.offscreenPageLimit = 2
         homeFragmentList.add(mainFragment)
         homeFragmentList.add(listFragment)
