@@ -35,9 +35,15 @@ class PersonalInfoActivity : BaseActivity() {
             if (saving && it.isUpdateSuccess) finish()
         })
         findViewById<View>(R.id.btn_comfirm).setOnClickListener {
+            val nick = name.text.toString().trim()
+            // As on the guide's page 2, an empty name is not saved.
+            if (nick.isEmpty()) {
+                Toast.makeText(this, "请输入称呼", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
             saving = true
             val gender = if (sex.checkedRadioButtonId == R.id.rb_girl) "女" else "男"
-            viewModel.updateUserInfo(spUserId, null, gender, null, name.text.toString().trim(), null)
+            viewModel.updateUserInfo(spUserId, null, gender, null, nick, null)
         }
         viewModel.queryUserInfo(spUserId)
     }

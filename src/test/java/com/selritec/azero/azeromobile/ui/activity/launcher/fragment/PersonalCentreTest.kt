@@ -102,11 +102,16 @@ class PersonalCentreTest {
     }
 
     @Test
-    fun profileSavesTheNameAndTheCentreShowsItOnReturn() {
+    fun profileRefusesAnEmptyNameThenSavesTheNameAndTheCentreShowsItOnReturn() {
         val host = centre().pause().stop()
         val profile = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
         val name = profile.findViewById<EditText>(R.id.et_nick)
         await("the stored name") { name.text.toString() == "小雨" }
+        name.setText(" ")
+        profile.findViewById<Button>(R.id.btn_comfirm).performClick()
+        assertEquals("请输入称呼", ShadowToast.getTextOfLatestToast())
+        assertTrue(!profile.isFinishing)
+        assertEquals("小雨", runBlocking { Surrogate.queryUserInfo(spUserId).data.name })
         name.setText("阿明")
         profile.findViewById<View>(R.id.rb_girl).performClick()
         profile.findViewById<Button>(R.id.btn_comfirm).performClick()
