@@ -1,5 +1,6 @@
 package com.solvavan.sdk
 
+import com.selritec.azero.azeromobile.openLauncher
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -7,9 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
-import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.impl.contactingestion.PhoneConnectionStateManager.ContactIngestionAsyncTasks.RemoveUploadedContactsTask
-import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.solvavan.platforms.core.Engine
 import com.solvavan.platforms.iface.Alerts
 import com.solvavan.platforms.iface.AzeroACM
@@ -44,12 +43,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -64,13 +61,9 @@ class EngineDirectivesTest {
 
     @Before
     fun startLauncher() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        if (manager.isEngineInitComplete) manager.release()
-        spUserId = "user-1"
         manager.addAzeroOSListener { event, msg -> events.add("$event $msg") }
-        Robolectric.buildActivity(GuidePageActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        openLauncher()
         engine = AzeroManager::class.java.getDeclaredField("mEngine").apply { isAccessible = true }.get(manager) as Engine
     }
 

@@ -1,8 +1,7 @@
 package com.solvavan.sdk
 
-import android.os.Looper
-import com.selritec.azero.azeromobile.common.sp.spUserId
-import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
+import com.selritec.azero.azeromobile.openLauncher
+import com.selritec.azero.azeromobile.received
 import com.solvavan.sdk.util.model.TtsType
 import org.junit.After
 import org.junit.Assert.assertThrows
@@ -10,12 +9,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The SDK's public calls that the app's screens don't make, with the engine started by the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,20 +19,13 @@ class SdkCallsTest {
 
     @Before
     fun startLauncher() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        if (manager.isEngineInitComplete) manager.release()
-        spUserId = "user-1"
-        Robolectric.buildActivity(GuidePageActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        openLauncher()
     }
 
     @After
     fun stop() {
         if (manager.isEngineInitComplete) manager.release()
     }
-
-    /** The event the engine's cloud logged as received, by name. */
-    private fun received(name: String) = ShadowLog.getLogs().map { it.msg }.firstOrNull { it.startsWith("cloud: event $name ") }
 
     @Test
     fun callsReachTheEngineAsEvents() {

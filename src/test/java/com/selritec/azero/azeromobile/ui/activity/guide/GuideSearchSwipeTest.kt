@@ -1,5 +1,7 @@
 package com.selritec.azero.azeromobile.ui.activity.guide
 
+import com.selritec.azero.azeromobile.openLauncher
+import com.selritec.azero.azeromobile.received
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
@@ -11,9 +13,7 @@ import android.widget.EditText
 import cn.refactor.typer.TyperEditText
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.common.sp.historySet
-import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.ui.activity.search.SearchActivity
-import com.solvavan.platforms.core.Engine
 import com.solvavan.sdk.AzeroManager
 import com.selritec.azero.azeromobile.TaApp
 import org.junit.After
@@ -27,8 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.StaticFileServer
 import java.time.Duration
 
@@ -40,12 +38,7 @@ class GuideSearchSwipeTest {
 
     @Before
     fun startLauncher() {
-        Engine.cloudBaseUrl = cloud.url()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        if (manager.isEngineInitComplete) manager.release()
-        spUserId = "user-1"
-        Robolectric.buildActivity(GuidePageActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        openLauncher(cloud)
     }
 
     @After
@@ -56,9 +49,6 @@ class GuideSearchSwipeTest {
     }
 
     private fun await(what: String, condition: () -> Boolean) = com.selritec.azero.azeromobile.await(what, Duration.ofMillis(100), condition)
-
-    /** The event the engine's cloud logged as received, by name. */
-    private fun received(name: String) = ShadowLog.getLogs().map { it.msg }.firstOrNull { it.startsWith("cloud: event $name ") }
 
     @Test
     fun guideRunsFromPageOneToClose() {

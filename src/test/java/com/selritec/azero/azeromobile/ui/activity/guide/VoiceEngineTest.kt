@@ -1,10 +1,10 @@
 package com.selritec.azero.azeromobile.ui.activity.guide
 
+import com.selritec.azero.azeromobile.openLauncher
 import android.os.Looper
 import com.selritec.azero.azeromobile.ui.activity.slide.SlidePageActivity
 import com.selritec.azero.azeromobile.impl.SimpleMediaChangeListener
 import com.selritec.azero.azeromobile.impl.speechrecognizer.SpeechRecognizerHandler
-import com.solvavan.platforms.core.Engine
 import com.solvavan.platforms.iface.MediaPlayer
 import com.solvavan.sdk.AzeroManager
 import com.solvavan.sdk.Config
@@ -20,14 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.StaticFileServer
 import java.util.concurrent.CopyOnWriteArrayList
-import com.selritec.azero.azeromobile.common.sp.spUserId
 
 /** The voice engine as the launcher starts it, with the engine stand-in's cloud served on loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,13 +35,8 @@ class VoiceEngineTest {
 
     @Before
     fun startLauncher() {
-        Engine.cloudBaseUrl = cloud.url()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        if (manager.isEngineInitComplete) manager.release()
-        spUserId = "user-1" // an account is stored, so the launcher starts the engine
         manager.addAzeroOSListener { event, msg -> events.add("$event $msg") }
-        val activity = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openLauncher(cloud) // an account is stored, so the launcher starts the engine
         assertEquals(SlidePageActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 

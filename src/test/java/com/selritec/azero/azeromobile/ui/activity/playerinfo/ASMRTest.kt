@@ -1,5 +1,6 @@
 package com.selritec.azero.azeromobile.ui.activity.playerinfo
 
+import com.selritec.azero.azeromobile.launchHome
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,16 +12,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.selritec.azero.azeromobile.R
 import com.selritec.azero.azeromobile.await
 import com.selritec.azero.azeromobile.common.bean.audio.AudioTemplate
-import com.selritec.azero.azeromobile.common.sp.isFinishedTags
-import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.stringForTime
-import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.selritec.azero.azeromobile.ui.activity.launcher.adapter.HomeFragmentAdapter
 import com.selritec.azero.azeromobile.ui.activity.launcher.fragment.ASMRFragment
 import com.selritec.azero.azeromobile.ui.activity.slide.SlidePageActivity
 import com.selritec.azero.azeromobile.ui.widget.wheelview.WheelView
-import com.solvavan.platforms.core.Engine
 import com.solvavan.sdk.AzeroManager
 import com.solvavan.sdk.impl.MediaPlayer.MediaPlayerHandler
 import com.solvavan.sdk.impl.TemplateRuntime.TemplateRuntimeHandler
@@ -37,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.StaticFileServer
 
 /** ASMR on the home screen: the engine stand-in's album list, and the player its player info opens. */
@@ -52,15 +48,7 @@ class ASMRTest {
 
     @Before
     fun openHome() {
-        Engine.cloudBaseUrl = cloud.url()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        if (manager.isEngineInitComplete) manager.release()
-        spUserId = "user-1"
-        isFinishedTags = true
-        TaApp.setFirstInstalledForThisTime(false)
-        val launcher = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        home = Robolectric.buildActivity(SlidePageActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        home = launchHome(cloud)
     }
 
     @After

@@ -1,17 +1,13 @@
 package com.selritec.azero.azeromobile.ui.activity.slide
 
+import com.selritec.azero.azeromobile.launchHome
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import com.lanvelio.util.SPHelper
 import com.selritec.azero.azeromobile.R
-import com.selritec.azero.azeromobile.TaApp
-import com.selritec.azero.azeromobile.common.sp.isFinishedTags
-import com.selritec.azero.azeromobile.common.sp.spUserId
-import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.selritec.azero.lib_update.DownloadInstaller
 import com.selritec.azero.lib_update.DownloadProgressCallBack
-import com.solvavan.platforms.core.Engine
 import com.solvavan.sdk.AzeroManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,12 +15,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.StaticFileServer
 import java.io.File
 import java.nio.file.Files
@@ -49,14 +43,7 @@ class SelfUpdateTest {
         File("stubs/files/update/azero_mobile.apk").copyTo(File(dir, "azero_mobile.apk"))
         File(dir, "version.json").writeText("""{"current_version":"V9","current_version_code":$versionCode,"update":"新版本"}""")
         SPHelper.putPreference(app, "key_update_url", StaticFileServer(dir).url() + "/")
-        Engine.cloudBaseUrl = cloud.url()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        spUserId = "user-1"
-        isFinishedTags = true
-        TaApp.setFirstInstalledForThisTime(false)
-        val launcher = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return Robolectric.buildActivity(SlidePageActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        return launchHome(cloud)
     }
 
     private fun idleUntil(condition: () -> Boolean): Boolean {

@@ -1,5 +1,6 @@
 package com.selritec.azero.azeromobile.ui.activity.slide
 
+import com.selritec.azero.azeromobile.launchHome
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -12,12 +13,8 @@ import com.solvavan.sdk.impl.MediaPlayer.MediaPlayerHandler
 import com.solvavan.sdk.impl.TemplateRuntime.TemplateRuntimeHandler
 import org.robolectric.shadows.ShadowDialog
 import com.selritec.azero.azeromobile.R
-import com.selritec.azero.azeromobile.TaApp
-import com.selritec.azero.azeromobile.common.sp.isFinishedTags
-import com.selritec.azero.azeromobile.common.sp.spUserId
 import com.selritec.azero.azeromobile.ui.activity.guide.GuidePageActivity
 import com.selritec.slideview.VideoPlayRecyclerView
-import com.solvavan.platforms.core.Engine
 import com.solvavan.sdk.AzeroManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.StaticFileServer
 
 /** The home screen as the launcher opens it once the engine is up, fed by the engine stand-in's cloud. */
@@ -45,17 +41,7 @@ class SlidePageTest {
 
     @Before
     fun openHome() {
-        Engine.cloudBaseUrl = cloud.url()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
-        if (manager.isEngineInitComplete) manager.release()
-        spUserId = "user-1"
-        isFinishedTags = true
-        TaApp.setFirstInstalledForThisTime(false)
-        val launcher = Robolectric.buildActivity(GuidePageActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = shadowOf(launcher).nextStartedActivity
-        assertEquals(SlidePageActivity::class.java.name, home.component?.className)
-        activity = Robolectric.buildActivity(SlidePageActivity::class.java, home).setup().get()
+        activity = launchHome(cloud)
         await("the first feed page") { feed.adapter != null && adapter.itemCount > 0 }
     }
 
