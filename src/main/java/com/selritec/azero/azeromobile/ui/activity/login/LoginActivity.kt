@@ -53,11 +53,11 @@ class LoginActivity : AppCompatActivity() {
                 R.id.phoneLoginFragment -> {
                     // INVISIBLE keeps the back arrow's layout space; the other login modes are
                     // reached from here only.
-                    ivBack.visibility = View.INVISIBLE
+                    (ivBack.parent as View).visibility = View.INVISIBLE
                     otherLogin.visibility = View.VISIBLE
                 }
                 else ->{
-                    ivBack.visibility = View.VISIBLE
+                    (ivBack.parent as View).visibility = View.VISIBLE
                     otherLogin.visibility = View.GONE
                 }
             }

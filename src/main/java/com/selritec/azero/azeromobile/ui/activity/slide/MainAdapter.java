@@ -403,9 +403,9 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
 
         isShowTaSetting = TaAudioManager.INSTANCE.getCurTaState().isConnected();
         if (isShowTaSetting) {
-            mCurrentHolder.getTaSetting().setVisibility(View.VISIBLE);
+            mCurrentHolder.setTaSettingBtnVisible(true);
         } else {
-            mCurrentHolder.getTaSetting().setVisibility(View.INVISIBLE);
+            mCurrentHolder.setTaSettingBtnVisible(false);
         }
         // Prefetches on the second-to-last page. Example: with 10 items this fires at position 8.
         // A single-item feed never matches.
@@ -462,7 +462,7 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
         // Without a current holder the request is ignored and isShowTaSetting keeps its old value.
         if (mCurrentHolder != null) {
             isShowTaSetting = showSetting;
-            mCurrentHolder.getTaSetting().setVisibility(isShowTaSetting ? View.VISIBLE : View.INVISIBLE);
+            mCurrentHolder.setTaSettingBtnVisible(isShowTaSetting);
         }
     }
 

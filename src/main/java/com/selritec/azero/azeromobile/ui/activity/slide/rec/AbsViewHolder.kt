@@ -91,10 +91,11 @@ abstract class AbsViewHolder(
         }
 
     /**
-     * INVISIBLE rather than GONE keeps the button's space, so the layout doesn't shift.
+     * INVISIBLE rather than GONE keeps the button's space, so the layout doesn't shift; the
+     * button's frame goes, so its word goes with it.
      */
     open fun setTaSettingBtnVisible(visible: Boolean){
-        taSettingBtn.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        (taSettingBtn.parent as View).visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     protected var options: RequestOptions =
