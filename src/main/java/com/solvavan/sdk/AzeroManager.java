@@ -375,14 +375,6 @@ public class AzeroManager implements Observer {
 
         mCBLHandler.authorize();
 
-        log.i("ENGINE_INITIALIZATION_COMPLETE");
-        // The flag is set and the event fired before the phone call controller, contact uploader
-        // and media sources below are registered. Listeners run on this thread during the event,
-        // so at that point getHandler and the media source getters can still return null for
-        // those.
-        isEngineInitComplete =true;
-        mInnerAzeroOSListener.onEvent(AzeroEvent.EVENT_ENGINE_INITIALIZATION_COMPLETE, "");
-
         if (handlerContainer.getPhoneCallController() != null) {
             // Phone call controller: the one the caller built, so its listeners hear the engine
             mPhoneCallControllerHandler = (PhoneCallControllerHandler) handlerContainer.getPhoneCallController();
@@ -422,6 +414,11 @@ public class AzeroManager implements Observer {
             }
             platformInterfaceMap.put("VideoMediaSource", mVideoMediaSource);
         }
+        log.i("ENGINE_INITIALIZATION_COMPLETE");
+        // The flag is set and the event fired once every handler and media source above is
+        // registered, so listeners running on this thread during the event can fetch them all.
+        isEngineInitComplete =true;
+        mInnerAzeroOSListener.onEvent(AzeroEvent.EVENT_ENGINE_INITIALIZATION_COMPLETE, "");
         Utils.printOutConfigInformation(conf,handlerContainer);
     }
 
@@ -455,6 +452,10 @@ public class AzeroManager implements Observer {
 
         if (mVolumeChangeObserver != null) {
             mVolumeChangeObserver.unregisterReceiver();
+        }
+        // The players that this manager holds free their threads and codecs.
+        for (MediaPlayerHandler player : new MediaPlayerHandler[] {mAudioPlayer, mNotificationsPlayer, ringtoneMediaPlayerHandler}) {
+            if (player != null) player.release();
         }
 
         // All outside listeners are dropped before the engine is disposed, so no event from the
@@ -514,15 +515,16 @@ public class AzeroManager implements Observer {
                 mPlaybackController.repeatTogglePressed(true);
                 break;
 
-            // Each press moves the speaker volume by a step of 10 from its current value.
+            // Each press moves the speaker volume by a step of 10 from its current value, within
+            // 0..100.
             case CMD_VOLUME_UP: {
                 byte volume = mAudioPlayer.getSpeaker().getVolume();
-                mAudioPlayer.getSpeaker().localVolumeSet((byte) (volume + 10));
+                mAudioPlayer.getSpeaker().localVolumeSet((byte) Math.min(100, volume + 10));
             }
             break;
             case CMD_VOLUME_DOWN: {
                 byte volume = mAudioPlayer.getSpeaker().getVolume();
-                mAudioPlayer.getSpeaker().localVolumeSet((byte) (volume - 10));
+                mAudioPlayer.getSpeaker().localVolumeSet((byte) Math.max(0, volume - 10));
             }
             break;
             case CMD_PLAY_AUDIO_SERVER_ERROR:
@@ -625,17 +627,16 @@ public class AzeroManager implements Observer {
     final List<AzeroOSListener> azeroOSListeners = new ArrayList<>();
 
     /**
-     * Dispatch holds the list lock while calling each listener. A listener that adds or removes a
-     * listener from inside onEvent changes the list during iteration, which ArrayList rejects with
-     * ConcurrentModificationException. Other threads calling add or remove wait until dispatch
-     * ends.
+     * Dispatch holds the list lock while calling each listener. It walks a copy of the list, so a
+     * listener may add or remove a listener from inside onEvent; the change applies from the next
+     * event. Other threads calling add or remove wait until dispatch ends.
      */
     private AzeroOSListener mInnerAzeroOSListener = new AzeroOSListener() {
         @Override
         public void onEvent(AzeroEvent event, String msg) {
             log.d("azero on listener event = " + event.name());
             synchronized (azeroOSListeners) {
-                for (AzeroOSListener azeroOSListener : azeroOSListeners) {
+                for (AzeroOSListener azeroOSListener : new ArrayList<>(azeroOSListeners)) {
                     if (azeroOSListener == null) {
                         continue;
                     }

@@ -12,6 +12,7 @@ import com.solvavan.platforms.iface.LocalMediaSource
 import com.solvavan.sdk.impl.LocalMediaSource.FMLocalMediaSource
 import com.solvavan.sdk.impl.LocalMediaSource.IQYLocalMediaSource
 import com.solvavan.sdk.impl.LocalMediaSource.YKLocalMediaSource
+import com.solvavan.sdk.strategy.YoukuVideoSource
 import com.solvavan.sdk.thirdparty.iqiyi.qsrbase.QSRConst
 import com.solvavan.sdk.thirdparty.iqiyi.qsrreceiver.QSRReceiverService
 import com.solvavan.sdk.util.executors.AppExecutors
@@ -88,6 +89,10 @@ class MediaAppsTest {
         youku.play(payload)
         idle()
         assertEquals("ykiot", shadowOf(app).nextStartedActivity.data!!.scheme)
+        youku.playControl(LocalMediaSource.PlayControlType.EXIT)
+        assertEquals("STOPPED", youku.state.playbackState.state)
+        YoukuVideoSource().showFavorite(app)
+        assertEquals("1", shadowOf(app).nextStartedActivity.data!!.getQueryParameter("firstSelectRow"))
 
         val iqiyi = authorized(IQYLocalMediaSource(AppExecutors(), app, LocalMediaSource.Source.IQIYI_VIDEO))
         iqiyi.play(payload)

@@ -2,7 +2,12 @@ package com.solvavan.sdk
 
 import com.selritec.azero.azeromobile.openLauncher
 import com.selritec.azero.azeromobile.received
+import com.solvavan.sdk.event.AzeroEvent
 import com.solvavan.sdk.util.model.TtsType
+import com.selritec.azero.azeromobile.ui.activity.slide.SlidePageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -41,6 +46,23 @@ class SdkCallsTest {
         assertTrue(received("SwitchLocaleMode")!!.contains("\"mode\":\"zh\""))
         assertTrue(received("DeviceStatistics")!!.contains("uptime"))
         assertTrue(received("Measure")!!.contains("\"temperature\":36.5"))
+    }
+
+    @Test
+    fun aListenerAtInitCompleteFindsEveryHandlerAndMayRemoveItself() {
+        manager.release()
+        var contacts: Any? = null
+        manager.addAzeroOSListener(object : AzeroManager.AzeroOSListener {
+            override fun onEvent(event: AzeroEvent, msg: String) {
+                if (event != AzeroEvent.EVENT_ENGINE_INITIALIZATION_COMPLETE) return
+                contacts = manager.getHandler("ContactUploaderHandler")
+                manager.removeAzeroOSListener(this)
+            }
+        })
+        val launcher = openLauncher()
+        assertSame(manager.getHandler("ContactUploaderHandler"), contacts) // this start's, not the last one's
+        // the launcher's own listener, after the removed one, still hears the event and opens home
+        assertEquals(SlidePageActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
     }
 
     @Test

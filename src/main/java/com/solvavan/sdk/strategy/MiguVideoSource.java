@@ -50,7 +50,7 @@ public class MiguVideoSource implements ILocalMediaStrategy {
         intent.setAction("com.car.voice.online_video");
         String json = new Gson().toJson(videoInfo);
         intent.putExtra("key_online_video", json);
-        Log.d(TAG,"VideoInfo**$json");
+        Log.d(TAG,"VideoInfo**" + json);
         // From API 26 a service started from the background must go through
         // startForegroundService. The target service then has to call startForeground within a few
         // seconds, or the system stops it.

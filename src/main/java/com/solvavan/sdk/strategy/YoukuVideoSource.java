@@ -50,7 +50,7 @@ public class YoukuVideoSource implements ILocalMediaStrategy {
         String uri = "";
         if (!TextUtils.isEmpty(searchKey)) {
             log.d("searchKey********" + searchKey);
-            uri = "ykiot://asr_search?keyword=" + searchKey;
+            uri = "ykiot://asr_search?keyword=" + Uri.encode(searchKey.toString());
         } else if (!TextUtils.isEmpty(recommendTag)) {
             String encodeTab = null;
             try {
@@ -149,7 +149,7 @@ public class YoukuVideoSource implements ILocalMediaStrategy {
         String uri = "";
         if (!TextUtils.isEmpty(searchKey.toString())) {
             log.d("searchKey********" + searchKey.toString());
-            uri = "ykiot://asr_search?keyword=" + searchKey.toString();
+            uri = "ykiot://asr_search?keyword=" + Uri.encode(searchKey.toString());
         } else if (!TextUtils.isEmpty(recommendTag)) {
             String encodeTab = null;
             try {
@@ -294,7 +294,7 @@ public class YoukuVideoSource implements ILocalMediaStrategy {
 
     @Override
     public void showHistory(Context context) {
-        searchResource(context, "ykiot://my_yingshi?\ufb01rstSelectRow=0&from=launcher");
+        searchResource(context, "ykiot://my_yingshi?firstSelectRow=0&from=launcher");
     }
 
     @Override
@@ -304,7 +304,7 @@ public class YoukuVideoSource implements ILocalMediaStrategy {
 
     @Override
     public void showFavorite(Context context) {
-        searchResource(context, "ykiot://my_yingshi?\ufb01rstSelectRow=1&from=launcher");
+        searchResource(context, "ykiot://my_yingshi?firstSelectRow=1&from=launcher");
     }
 
     /**

@@ -109,6 +109,8 @@ public class Utils {
             wifiMac = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) try { reader.close(); } catch (IOException ignored) { }
         }
 
         return wifiMac;

@@ -326,13 +326,15 @@ public class AMLocalMediaSource extends LocalMediaSource {
          */
         @Override
         public boolean setMute(boolean mute){
+            // A real change mutes or unmutes the music stream at once; getVolume reports 0 while
+            // muted.
             if (mute && !mIsMuted) {
                 log.d(String.format("Handling mute (%s)", mName));
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
             } else if (!mute && mIsMuted) {
                 log.d(String.format("Handling unmute (%s)", mName));
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             }
-            // Only the flag changes here; the stream volume is not written. Muting takes effect on
-            // the stream at the next setVolume call, and getVolume reports 0 until then.
             mIsMuted = mute;
             return true;
         }

@@ -143,6 +143,9 @@ public class YKLocalMediaSource extends LocalMediaSource {
             curState = state;
         } else {
             curState = "OTHER";
+            if (type == PlayControlType.EXIT) {
+                state = "STOPPED";
+            }
         }
 
         mAppExecutors.mainThread().execute(() -> {

@@ -63,7 +63,8 @@ public class LocalMediaPlayerHandler {
             e.printStackTrace();
         }
         synchronized (mediaPlayerHashMap) {
-            mediaPlayerHashMap.put("RINGTONE", mediaPlayer);
+            MediaPlayer old = mediaPlayerHashMap.put("RINGTONE", mediaPlayer);
+            if (old != null) old.release();
         }
     }
 
@@ -125,7 +126,8 @@ public class LocalMediaPlayerHandler {
     public void stopAll() {
         synchronized (mediaPlayerHashMap) {
             for (String key : mediaPlayerHashMap.keySet()) {
-                if (mediaPlayerHashMap.get(key) != null) {
+                // The ringtone is prepared only when it starts, so it is stopped only while ringing.
+                if (mediaPlayerHashMap.get(key) != null && (isRinging || !"RINGTONE".equals(key))) {
                     mediaPlayerHashMap.get(key).stop();
                 }
             }
@@ -151,6 +153,7 @@ public class LocalMediaPlayerHandler {
             // Cleared after the loop, because removing entries while iterating keySet would throw
             // ConcurrentModificationException.
             mediaPlayerHashMap.clear();
+            isRinging = false;
         }
     }
 }

@@ -45,6 +45,12 @@ public class MediaPlayerHandler extends MediaPlayer {
         return mSpeaker;
     }
 
+    /** Frees the underlying player once the engine is done with this one. */
+    public void release() {
+        mProgressHandler.removeCallbacksAndMessages(null);
+        mPlayer.release();
+    }
+
     /** Whether a volume change shows the system volume panel. */
     public void showSetVolume(boolean show) {
         mShowSetVolume = show;

@@ -267,9 +267,10 @@ public class RawSpeakAudioMediaPlayerHandler extends MediaPlayer {
         if(rawSpeakAudioMediaPlayerListener != null) {
             rawSpeakAudioMediaPlayerListener.stop();
         }
+        // Also stops a loop still waiting for its first frame, before any track exists.
+        stopThread.set(true);
         if (mAudioTrack != null) {
             mAudioTrack.stop();
-            stopThread.set(true);
             cancelTimer();
             progressHandler.removeMessages(SHOW_PROGRESS);
         }
@@ -478,19 +479,19 @@ public class RawSpeakAudioMediaPlayerHandler extends MediaPlayer {
                 return true;
             }
 
-            // Maps 0–100 onto the stream's max volume. For example, 50 with volumeMax 15 gives
-            // 7.5. The value is applied only when interactMode is 0.
+            // Maps 0–100 onto the track's gain of 0..1. For example, 50 gives 0.5. The value is
+            // applied only when interactMode is 0.
             float temp = volume / 100f;
             float volumeValue = volumeMax * temp;
             log.d("(" + mName + ") speaker temp: " + temp + ", volumeValue: " + volumeValue);
             if (AzeroManager.interactMode == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
                 {
-                    mAudioTrack.setVolume(volumeValue);
+                    mAudioTrack.setVolume(temp);
                 } 
                 else 
                 {
-                    mAudioTrack.setStereoVolume(volumeValue, volumeValue);
+                    mAudioTrack.setStereoVolume(temp, temp);
                 }
             }
 

@@ -84,6 +84,12 @@ public class SimpleExoPlayerImpl {
         sendMsgToInnerHandler(MESSAGE_RESET_PLAYER);
     }
 
+    /** Frees the player's threads, codecs and audio; the owner calls it once it is done. */
+    public void release() {
+        mInnerHandler.removeCallbacksAndMessages(null);
+        mPlayer.release();
+    }
+
     /**
      * 关闭重复模式并暂停播放
      */
