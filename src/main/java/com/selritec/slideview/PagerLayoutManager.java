@@ -21,6 +21,8 @@ public class PagerLayoutManager extends LinearLayoutManager implements
     private boolean haveSelect;
     private int currentPostion;
     boolean canScrollVertically = true;
+    // Set by a jump, so the layout that shows the target page reports it as selected.
+    private boolean selectAfterLayout;
 
 
     PagerLayoutManager(Context context) {
@@ -34,6 +36,13 @@ public class PagerLayoutManager extends LinearLayoutManager implements
         // PagerSnapHelper throws if the RecyclerView already has another fling listener set.
         mPagerSnapHelper.attachToRecyclerView(recyclerView);
         super.onAttachedToWindow(recyclerView);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
+        // Undoes onAttachedToWindow, so a list attached again holds the listener once.
+        recyclerView.removeOnChildAttachStateChangeListener(this);
+        super.onDetachedFromWindow(recyclerView, recycler);
     }
 
     @Override
@@ -63,10 +72,19 @@ public class PagerLayoutManager extends LinearLayoutManager implements
 
     @Override
     public void scrollToPosition(int position) {
-        // Runs before the jump, so it reports the page showing now, not the target position.
-        handleScrollEvent();
+        // The selection is worked out once the jump has been laid out, in onLayoutCompleted.
+        selectAfterLayout = true;
         Log.d(TAG, "scrollToPosition position: " + position);
         super.scrollToPosition(position);
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (selectAfterLayout) {
+            selectAfterLayout = false;
+            handleScrollEvent();
+        }
     }
 
     @Override

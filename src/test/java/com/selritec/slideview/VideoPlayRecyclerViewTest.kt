@@ -44,5 +44,8 @@ class VideoPlayRecyclerViewTest {
         looper.idleFor(Duration.ofSeconds(3))
         assertEquals(listOf(0, 3, 5), selected)
         assertEquals(1, bottom)
+        pager.recyclerView.scrollToPosition(1) // a jump with no scroll selects its page too
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(0, 3, 5, 1), selected)
     }
 }

@@ -138,6 +138,8 @@ public class HeadsetDownloader {
         Integer status = downLoadStatusMap.get(downloadFileUrlMd5);
         if (status == null || status == UpdateStatus.UN_DOWNLOAD || status == UpdateStatus.DOWNLOAD_ERROR) {
             Log.d(TAG, "start THREAD" );
+            // Marked before the thread runs, so a second start right away does not download again.
+            downLoadStatusMap.put(downloadFileUrlMd5, UpdateStatus.DOWNLOADING);
             new Thread(mDownFileRunnable).start();
         } else {
             if (status == UpdateStatus.DOWNLOADING ) {
@@ -154,6 +156,7 @@ public class HeadsetDownloader {
                     }
                 } else {
                     file.delete();
+                    downLoadStatusMap.put(downloadFileUrlMd5, UpdateStatus.DOWNLOAD_ERROR);
                     if(downloadProgressCallBack != null) {
                         downloadProgressCallBack.downloadException("md5 check failed");
                     }

@@ -73,10 +73,10 @@ public class HeadsetVersionChecker {
                         versionUpdateListener.updateCallback(false, null, null);
                         return;
                     }
+                    // The file lists versions oldest first, so the last complete entry is the newest.
                     for (Version.CurrentImgVersionBean temp: versionGson.current_img_version) {
                         if (!TextUtils.isEmpty(temp.SelriTec_TA_PRO) && !TextUtils.isEmpty(temp.md5)) {
                             versionBean = temp;
-                            break;
                         }
                     }
                 }

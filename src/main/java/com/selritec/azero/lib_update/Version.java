@@ -18,7 +18,7 @@ class Version {
     public int code;
     public String message;
     public String current_version;
-    public int current_version_code;
+    public double current_version_code;
     public String update;
     public String ios_current_version;
     public String ios_current_version_code;

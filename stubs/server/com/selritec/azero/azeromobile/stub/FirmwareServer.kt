@@ -10,7 +10,7 @@ import java.security.MessageDigest
  * [image] is null, SelriTec_TA_pro.bin; anything else is 404. [url] is the base URL to hand the app.
  */
 class FirmwareServer(version: String, image: ByteArray?, md5: String? = image?.let { md5Hex(it) }) {
-    private val files = mutableMapOf(
+    val files = mutableMapOf(
         "version.json" to """{"code":200,"update":"新固件","current_img_version":[{"SelriTec_TA_PRO":"$version","md5":"$md5"}]}""".toByteArray())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url: String

@@ -100,9 +100,9 @@ abstract class AbstractWxShareChannel constructor(protected val context: Context
                     Log.e(TAG, "create wx share req failed, type is ${ShareType.IMAGE}, but image and thumb are null!")
                     return null
                 }
-                // This stores the shared bitmap as thumb on the channel, so it stays set for later
-                // calls on this instance.
-                thumb = bitmap
+                // Without a thumb of its own, the shared bitmap becomes the thumb on the channel, and
+                // it stays set for later calls on this instance.
+                thumb = thumb ?: bitmap
                 WXImageObject(bitmap)
             }
             ShareType.MUSIC -> {

@@ -62,6 +62,14 @@ class HeadSetUpdateFragmentTest {
     }
 
     @Test
+    fun theNewestOfTheListedVersionsIsOffered() {
+        openUpdatePage(FirmwareServer("1.1.0.0", image).apply {
+            files["version.json"] = """{"code":200,"current_img_version":[{"SelriTec_TA_PRO":"1.0.5.0","md5":"0"},{"SelriTec_TA_PRO":"1.1.0.0","md5":"${FirmwareServer.md5Hex(image)}"}]}""".toByteArray()
+        })
+        waitFor { HeadsetStandIn.flashed != null }
+    }
+
+    @Test
     fun wrongMd5ReportsDownloadFailure() {
         openUpdatePage(FirmwareServer("1.1.0.0", image, md5 = "0123456789abcdef0123456789abcdef"))
         waitFor { text(R.id.updating_btn) == "下载失败，请重试" }

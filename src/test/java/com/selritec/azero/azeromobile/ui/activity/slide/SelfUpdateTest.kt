@@ -38,7 +38,7 @@ class SelfUpdateTest {
         cloud.close()
     }
 
-    private fun openHome(versionCode: Int): SlidePageActivity {
+    private fun openHome(versionCode: Number): SlidePageActivity {
         val dir = Files.createTempDirectory("update").toFile()
         File("stubs/files/update/azero_mobile.apk").copyTo(File(dir, "azero_mobile.apk"))
         File(dir, "version.json").writeText("""{"current_version":"V9","current_version_code":$versionCode,"update":"新版本"}""")
@@ -57,7 +57,7 @@ class SelfUpdateTest {
 
     @Test
     fun aNewerVersionIsOfferedAndItsApkGoesToTheInstaller() {
-        val home = openHome(2)
+        val home = openHome(1.5) // a decimal code, as the server's own sample writes it
         assertTrue(idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
