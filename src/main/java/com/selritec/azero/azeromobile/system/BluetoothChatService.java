@@ -106,12 +106,14 @@ public class BluetoothChatService {
     public synchronized void start() {
         DebugLog.e("BluetoothChatService", "start....");
 
-        // Cancels all four threads but leaves both states as they are. The reports below carry
-        // whatever state each channel has now.
+        // Cancels all four threads and resets both states, since a cancelled thread reports
+        // nothing. The reports below carry the reset states.
         if (mMessageConnectingThread != null) { mMessageConnectingThread.cancel(); mMessageConnectingThread = null; }
         if (mConnectedThread != null) { mConnectedThread.cancel(); mConnectedThread = null; }
         if (mPcmConnectingThread != null) { mPcmConnectingThread.cancel(); mPcmConnectingThread = null; }
         if (mPcmConnectedThread != null) { mPcmConnectedThread.cancel(); mPcmConnectedThread = null; }
+        bluetoothChatPcm.setState(STATE_NONE);
+        bluetoothChatMessage.setState(STATE_NONE);
 
         // Report the current states
         bluetoothChatPcm.onStateChanged();
@@ -231,15 +233,16 @@ public class BluetoothChatService {
     }
 
     /**
-     * Stop the message threads and reset both states
+     * Stop all threads and reset both states
      */
     public synchronized void stop() {
         Log.d(TAG, "stop");
 
-        // Only the message channel's threads are cancelled here, while both states are reset to
-        // NONE. Any connected read loop still running exits once its pending read returns.
+        // The threads of both channels are cancelled, and both states are reset to NONE.
         if (mMessageConnectingThread != null) { mMessageConnectingThread.cancel(); mMessageConnectingThread = null; }
         if (mConnectedThread != null) { mConnectedThread.cancel(); mConnectedThread = null; }
+        if (mPcmConnectingThread != null) { mPcmConnectingThread.cancel(); mPcmConnectingThread = null; }
+        if (mPcmConnectedThread != null) { mPcmConnectedThread.cancel(); mPcmConnectedThread = null; }
 
         bluetoothChatPcm.setState(STATE_NONE);
         bluetoothChatMessage.setState(STATE_NONE);
@@ -281,8 +284,7 @@ public class BluetoothChatService {
         msg.setData(bundle);
         mHandler.sendMessage(msg);
 
-        // Reached only for the message channel, because ConnectingThread skips this call for PCM
-        // failures.
+        // Reached for either channel whose attempt failed without being cancelled.
         bluetoothChatType.setState(STATE_NONE);
         // Report the new state
         bluetoothChatType.onStateChanged();
@@ -327,6 +329,8 @@ public class BluetoothChatService {
     private class ConnectingThread extends Thread {
         private BluetoothSocket mmSocket;
         private BluetoothDevice mmDevice;
+        // Set by cancel(), so the failure that the closed socket causes is not reported.
+        private volatile boolean mmCanceled;
 
         private BluetoothChatType mmBluetoothChatType;
 
@@ -370,9 +374,8 @@ public class BluetoothChatService {
                             " socket during connection failure", e2);
                 }
 
-                // Only the message channel reports a failure. A failed PCM attempt just ends this
-                // thread.
-                if (!mmBluetoothChatType.isPcm()) {
+                // Either channel reports a failure, unless the attempt was cancelled.
+                if (!mmCanceled) {
                     connectionFailed(mmBluetoothChatType);
                 }
                 return;
@@ -394,6 +397,7 @@ public class BluetoothChatService {
         }
 
         public void cancel() {
+            mmCanceled = true;
             try {
                 if(mmSocket != null) {
                     mmSocket.close();
@@ -412,6 +416,8 @@ public class BluetoothChatService {
         private BluetoothSocket mmSocket;
         private InputStream mmInStream;
         private OutputStream mmOutStream;
+        // Set by cancel(), so the read that the closed socket breaks is not reported as lost.
+        private volatile boolean mmCanceled;
 
         private BluetoothChatType mmBluetoothChatType;
 
@@ -453,7 +459,7 @@ public class BluetoothChatService {
                         sendData(buffer, bytes);
                     } catch (IOException e) {
                         Log.e(TAG, "disconnected", e);
-                        connectionLost(mmBluetoothChatType);
+                        if (!mmCanceled) connectionLost(mmBluetoothChatType);
 
                         try {
 
@@ -479,7 +485,7 @@ public class BluetoothChatService {
                                 .sendToTarget();
                     } catch (IOException e) {
                         Log.e(TAG, "disconnected", e);
-                        connectionLost(mmBluetoothChatType);
+                        if (!mmCanceled) connectionLost(mmBluetoothChatType);
 
                         try {
 
@@ -508,7 +514,8 @@ public class BluetoothChatService {
                 // For example, 4 input bytes (two samples) become 8 output bytes. Input bytes 0-1
                 // go to 0-1 and input bytes 2-3 go to 4-5, while output bytes 2-3 and 6-7 stay
                 // zero.
-                for (int i=0; i < mixData.length * 2; i++) {
+                // An odd trailing byte has no partner and is left out.
+                for (int i=0; i + 3 < mixData.length * 2; i++) {
                     if (i%4 == 0) {
                         walkiePcmData[i] = mixData[i/2];
                         walkiePcmData[i + 1] = mixData[i/2 + 1];
@@ -546,10 +553,11 @@ public class BluetoothChatService {
         }
 
         /**
-         * Closing the socket unblocks a pending read in run(). That read then throws and goes
-         * through connectionLost().
+         * Closing the socket unblocks a pending read in run(). That read then throws and ends the
+         * loop without connectionLost().
          */
         public void cancel() {
+            mmCanceled = true;
             try {
                 if (mmSocket != null) {
                     mmSocket.close();

@@ -43,7 +43,7 @@ class LoadMoreWrapper(val adapter: RecycleAdapter):
         } else if (position + 1 == itemCount) {
             TYPE_FOOTER
         } else {
-            adapter.getItemViewType(position + 1)
+            adapter.getItemViewType(position)
         }
     }
 
@@ -81,16 +81,14 @@ class LoadMoreWrapper(val adapter: RecycleAdapter):
         } else if (holder is EmptyViewHolder) {
             //ignore
         } else if (position < itemCount) {
-            // Uses the same +1 offset as getItemViewType, so view types and bound data stay
-            // aligned.
-            adapter.onBindViewHolder(holder, position + 1)
+            // Rows bind the inner item at the same position, as getItemViewType reads it.
+            adapter.onBindViewHolder(holder, position)
         }
     }
 
     override fun getItemCount(): Int {
-        // No extra slot is added for the footer, so the count equals the inner count, or 1 for the
-        // empty view.
-        return if (adapter.itemCount == 0) 1 else adapter.itemCount
+        // One extra slot holds the footer after the inner items, or 1 for the empty view.
+        return if (adapter.itemCount == 0) 1 else adapter.itemCount + 1
     }
 
     /**

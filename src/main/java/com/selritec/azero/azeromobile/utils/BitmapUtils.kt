@@ -49,12 +49,14 @@ object BitmapUtils {
         script.setInput(input)
         script.forEach(output)
         output.copyTo(wrapped)
+        script.destroy(); output.destroy(); input.destroy(); rs.destroy()
         return BitmapDrawable(context.resources, wrapped)
     }
 
     fun scaleBitmap(bitmap: Bitmap, scaleNum: Float): Bitmap {
         //创建操作图片用的matrix对象
         var matrix = Matrix()
+        matrix.postScale(scaleNum, scaleNum)
         var bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         return bmp
     }

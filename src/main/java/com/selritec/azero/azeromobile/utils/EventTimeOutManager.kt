@@ -31,7 +31,8 @@ object EventTimeOutManager {
             }
             mHandler.postDelayed(runnable, TIME_OUT)
             DebugLog.e(TAG, "addCallbacks targetPosition=$targetPosition")
-            runnableMaps.put(targetPosition, runnable)
+            // A resend still pending for the same position is replaced, so only one keeps running.
+            runnableMaps.put(targetPosition, runnable)?.let { mHandler.removeCallbacks(it) }
         }
     }
 

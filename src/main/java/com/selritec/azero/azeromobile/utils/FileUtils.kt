@@ -19,10 +19,11 @@ object FileUtils {
      * @param buffer   buffer array
      * @param filePath file path
      * @param isAppend write mode,true: append，false: overwrite
+     * @return false when the file could not be written
      */
-    fun writeFile(buffer: ByteArray, filePath: String, isAppend: Boolean) {
+    fun writeFile(buffer: ByteArray, filePath: String, isAppend: Boolean): Boolean {
         // createNewFile does not create parent directories. If one is missing, the IOException is
-        // printed and swallowed, so the caller never learns the write failed.
+        // printed and false is returned.
         val myCaptureFile = File(filePath)
         var os: FileOutputStream? = null
         try {
@@ -33,6 +34,7 @@ object FileUtils {
             os.write(buffer)
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         } finally {
             if (os != null) {
                 try {
@@ -44,6 +46,7 @@ object FileUtils {
 
             }
         }
+        return true
     }
 
     /**
@@ -52,8 +55,9 @@ object FileUtils {
      * @param buffer   audio buffer array
      * @param filePath file path
      * @param isAppend write mode,true: append，false: overwrite
+     * @return false when the file could not be written
      */
-    fun writeFile(buffer: ShortArray, filePath: String, isAppend: Boolean) {
+    fun writeFile(buffer: ShortArray, filePath: String, isAppend: Boolean): Boolean {
         val myCaptureFile = File(filePath)
         var os: FileOutputStream? = null
         try {
@@ -65,6 +69,7 @@ object FileUtils {
             os.write(shortArr2byteArr(buffer, buffer.size))
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         } finally {
             if (os != null) {
                 try {
@@ -76,6 +81,7 @@ object FileUtils {
 
             }
         }
+        return true
     }
 
     private fun shortArr2byteArr(shortArr: ShortArray, shortArrLen: Int): ByteArray {

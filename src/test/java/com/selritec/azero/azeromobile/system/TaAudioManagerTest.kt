@@ -1,5 +1,8 @@
 package com.selritec.azero.azeromobile.system
 
+import android.os.Handler
+import android.os.Looper
+import com.selritec.azero.azeromobile.TaApp
 import com.selritec.azero.azeromobile.stub.HeadsetStandIn
 import com.selritec.azero.azeromobile.stub.ShadowHeadsetDevice
 import com.selritec.azero.azeromobile.ui.activity.headset.event.BlueToothConEvent
@@ -75,5 +78,26 @@ class TaAudioManagerTest {
         unlinkHeadset()
         assertEquals(listOf(true, false), states)
         waitFor { events == listOf(true, false) }
+    }
+
+    @Test
+    fun connectingAgainKeepsTheNewLinkAndARestartedServiceWritesNothing() {
+        val device = HeadsetStandIn.bond()
+        val states = mutableListOf<Int>()
+        val service = BluetoothChatService(TaApp.application, Handler(Looper.getMainLooper()) {
+            if (it.what == BluetoothChatService.MESSAGE_STATE_CHANGE) states += it.arg1
+            true
+        })
+        service.connect(device)
+        waitFor { states.lastOrNull() == BluetoothChatService.STATE_CONNECTED }
+        service.connect(device) // the old link's read fails as it is cancelled, and must not end the new one
+        waitFor { states.count { s -> s == BluetoothChatService.STATE_CONNECTED } == 2 }
+        val end = System.currentTimeMillis() + 2500
+        waitFor { System.currentTimeMillis() > end }
+        assertEquals(BluetoothChatService.STATE_CONNECTED, states.last())
+        service.start()
+        service.write("QUERY\n".toByteArray()) // no link any more: nothing is written
+        waitFor { states.last() == BluetoothChatService.STATE_NONE }
+        service.stop()
     }
 }

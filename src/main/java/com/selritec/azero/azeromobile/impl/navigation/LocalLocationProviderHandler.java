@@ -52,8 +52,8 @@ public class LocalLocationProviderHandler implements LocationListener {
 
         // request location updates
         requestLocationUpdates(LocationManager.NETWORK_PROVIDER);
-        // Updates are requested only for providers that are enabled now. A provider enabled later
-        // is picked up in onProviderEnabled().
+        // A disabled provider is registered too, so its onProviderEnabled() arrives once the user
+        // turns it on.
         requestLocationUpdates(LocationManager.GPS_PROVIDER);
 
         // get the last known locations available from the location manager
@@ -104,7 +104,7 @@ public class LocalLocationProviderHandler implements LocationListener {
     public void onProviderEnabled(String provider) {
         log.d(String.format("LocationProviderprovider enabled: %s", provider));
 
-        // Registers the provider that the constructor skipped because it was disabled at the time.
+        // Registers the provider again, now that it is enabled.
         requestLocationUpdates(provider);
     }
 
@@ -132,7 +132,6 @@ public class LocalLocationProviderHandler implements LocationListener {
         try {
             if (!mLocationManager.isProviderEnabled(provider)) {
                 log.e(String.format("LocationProviderRequest location updates attempted, but %s location provider is disabled", provider));
-                return;
             }
 
             // A missing location permission raises SecurityException here. It is only logged, so

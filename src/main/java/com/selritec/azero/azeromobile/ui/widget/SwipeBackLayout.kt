@@ -240,9 +240,9 @@ class SwipeBackLayout private constructor(context: Context, attrs: AttributeSet?
                     needDrawPreView = true
                     invalidate()
                     activity.finish()
-                    // Dispatchers.Main queues this for a later main-loop turn, so the transition
-                    // is overridden only after finish() has returned.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    // Dispatchers.Main.immediate runs this at once on the main thread, right after
+                    // finish(), so the default exit animation is replaced.
+                    CoroutineScope(Dispatchers.Main.immediate).launch {
                         activity.overridePendingTransition(0, 0)
                     }
                     swiping = false

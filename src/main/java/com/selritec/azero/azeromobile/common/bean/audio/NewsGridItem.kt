@@ -9,10 +9,11 @@ import com.selritec.azero.azeromobile.ui.Setting
 class NewsGridItem(var title: String, val img: List<String>, val author: String, val time: String) : IGridItem(), Parcelable {
 
     /**
-     * Only one or two images are accepted; any other count throws while the item is being built.
+     * No image or one image takes the single layout and two the double; more than two throws while
+     * the item is being built.
      */
     override val layoutResId: Int = when (img.size) {
-        1 -> R.layout.grid_news_single_img_item
+        0, 1 -> R.layout.grid_news_single_img_item
         2 -> R.layout.grid_news_double_img_item
         else -> throw UnsupportedOperationException()
     }

@@ -199,8 +199,14 @@ public class DeviceBindListBean implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof DeviceBindListBean)) return false;
         DeviceBindListBean bean = (DeviceBindListBean)o;
         // Equality uses only productId and name. Ids, times, state and runtimeInfo are ignored.
         return bean.productId.equals(productId) && bean.getName().equals(name);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(productId, name);
     }
 }

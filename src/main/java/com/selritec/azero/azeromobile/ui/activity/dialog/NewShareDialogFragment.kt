@@ -18,7 +18,7 @@ import com.selritec.azero.azeromobile.utils.FastBlur
 import com.selritec.azero.lib_share.AzeroShare
 import com.selritec.azero.lib_share.sharechannel.wx.ShareType
 
-class NewShareDialogFragment private constructor() : DialogFragment(), View.OnClickListener {
+class NewShareDialogFragment : DialogFragment(), View.OnClickListener {
 
     // This is the default content. It stays in use when showShare receives null.
     var curShareContent: ShareContent = ShareContent("TA来了", "https://app.example/downloads/index.html", "每个人随时随处可用的专属人工智能")
@@ -137,7 +137,7 @@ class NewShareDialogFragment private constructor() : DialogFragment(), View.OnCl
     companion object {
 
         /**
-         * The constructor is private, so instances come only from here.
+         * The constructor stays public so the fragment manager can recreate the dialog.
          */
         fun newInstance(): NewShareDialogFragment {
             return NewShareDialogFragment()

@@ -16,9 +16,10 @@ import com.selritec.azero.lib_share.AzeroShare
 import com.selritec.azero.lib_share.sharechannel.wx.ShareType
 
 /**
- * Instances come only from newInstance(), because the constructor is private.
+ * Instances come from newInstance(); the constructor stays public so the fragment manager can
+ * recreate the dialog, which then shares the default content.
  */
-class ShareDialogFragment private constructor() : DialogFragment(), View.OnClickListener {
+class ShareDialogFragment : DialogFragment(), View.OnClickListener {
     companion object {
         fun newInstance(): ShareDialogFragment {
             return ShareDialogFragment()

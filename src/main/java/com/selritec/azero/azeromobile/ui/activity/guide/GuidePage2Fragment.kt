@@ -50,12 +50,13 @@ class GuidePage2Fragment : BaseFragment() {
             spUserGender = it.sex.toString()
         })
         guidePage2ViewModel.state.observe(activity as GuidePageActivity2, Observer {
-            // Only a successful update hides the loading indicator and moves on to the next guide
-            // page.
+            // A successful update hides the loading indicator and moves on to the next guide page;
+            // a failed one hides it and shows the error.
             if (it.isUpdateSuccess) {
                 cancelLoading()
                 goNextPage()
             }
+            it.error?.let { e -> cancelLoading(); Toast.makeText(activity, e.msg, Toast.LENGTH_SHORT).show() }
         })
     }
 

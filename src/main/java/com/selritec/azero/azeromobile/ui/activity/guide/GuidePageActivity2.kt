@@ -36,6 +36,8 @@ class GuidePageActivity2 : BaseActivity() {
 
 
     private var swipeConsumer: SwipeConsumer? = null
+    /** Added to the app-wide speech handler in onCreate and removed from it in onDestroy. */
+    private var ttsListener: MediaPlayer.OnMediaStateChangeListener? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,13 +96,19 @@ class GuidePageActivity2 : BaseActivity() {
 
             override fun onPositionChange(playerName: String, position: Long, duration: Long) {}
             override fun onMediaError(playerName: String, error: String, type: MediaPlayer.MediaError) {}
-        })
+        }.also { ttsListener = it })
 
 
     }
 
     override fun onStart() {
         super.onStart()
+    }
+
+    override fun onDestroy() {
+        (AzeroManager.getInstance().getHandler("SpeechSynthesizerHandler") as? RawSpeakAudioMediaPlayerHandler)
+            ?.removeOnMediaStateChangeListener(ttsListener)
+        super.onDestroy()
     }
 
     override fun onResume() {

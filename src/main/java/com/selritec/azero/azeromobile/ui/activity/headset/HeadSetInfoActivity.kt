@@ -145,6 +145,7 @@ class HeadSetInfoActivity : BaseActivity(), OnUpdateBtnClickListener, IHeadSetOt
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         mOtaManager.exit()
         mOtaManager.onDestroy()
         EventBus.getDefault().unregister(this)

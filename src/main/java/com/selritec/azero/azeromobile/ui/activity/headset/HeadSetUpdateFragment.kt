@@ -227,10 +227,10 @@ class HeadSetUpdateFragment(val mOtaManager: OtaManager): BaseFragment(), IOtaVi
     private var mSucDialog: AlertDialog? = null
 
     /**
-     * Does nothing if the fragment is detached, so there is no dialog without a host.
+     * Does nothing if the fragment is not added, so there is no dialog without a host.
      */
     private fun showUpdateSucDialog() {
-        if(this.isDetached) return
+        if(!this.isAdded) return
         mSucDialog = AlertDialog.Builder(ContextThemeWrapper(context, R.style.ShowDialog)).create()
         mSucDialog?.setCanceledOnTouchOutside(true)
         mSucDialog?.setCancelable(true)
@@ -250,6 +250,12 @@ class HeadSetUpdateFragment(val mOtaManager: OtaManager): BaseFragment(), IOtaVi
      * Clearing the flag lets a recreated fragment build a new StateContext. The dialog is
      * dismissed so its window does not outlive the fragment.
      */
+    // The next view sets up its buttons and version text again.
+    override fun onDestroyView() {
+        isStateInit = false
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         DebugLog.d(TAG, "onDestroy ")
         isStateInit = false

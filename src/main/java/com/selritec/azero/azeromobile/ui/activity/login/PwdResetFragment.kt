@@ -205,8 +205,10 @@ class PwdResetFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The timer's callbacks touch this view's widgets, so it must stop with the view, or a
-        // tick could fire after the view is gone.
+        // tick could fire after the view is gone. cancel skips onFinish, so the flag is cleared here
+        // for the next view's button.
         resendClock.cancel()
+        isTicking = false
     }
 
 }

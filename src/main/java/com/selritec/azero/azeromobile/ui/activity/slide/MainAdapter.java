@@ -260,10 +260,10 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
             }
 
             LinkedList<Content> tempList = new LinkedList<>();
-            // Keeps the first targetPosition items of the old list. targetPosition must not exceed
-            // the current size. An empty list copies nothing.
+            // Keeps the first targetPosition items of the old list. A shorter list copies all it has,
+            // and the size check below then asks for a full screen. An empty list copies nothing.
             if (mainFeedList.size() > 0) {
-                for (int i = 0; i < targetPosition; i++) {
+                for (int i = 0; i < targetPosition && i < mainFeedList.size(); i++) {
                     tempList.add(mainFeedList.get(i));
                 }
             }
@@ -619,7 +619,7 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
     }
 
     public void release() {
-
+        mSlideMediaManager.release();
     }
 
     public interface OnPageChangedListener {

@@ -1,12 +1,13 @@
 package com.selritec.azero.azeromobile.ui.activity.slide
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.solvavan.sdk.AzeroManager
 import com.solvavan.sdk.event.Command
@@ -96,6 +97,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
 
     private fun initTaListener() {
         TaAudioManager.addTaStateListener(this)
+        removals += { TaAudioManager.removeTaStateListener(this) }
     }
 
     override fun initImmersionBar() {
@@ -106,6 +108,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
             AzeroManager.getInstance()
                 .getHandler("SpeechSynthesizerHandler") as RawSpeakAudioMediaPlayerHandler
         speechSynthesizerHandler.setRawSpeakAudioMediaPlayerListener(this)
+        removals += { speechSynthesizerHandler.setRawSpeakAudioMediaPlayerListener(null) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,8 +126,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
 
     private fun loadData() {
         // Tags come before everything else. The flag is saved at launch, so the tags screen is
-        // shown at most once even if it returns without RESULT_OK. In that case loadData is not
-        // re-run.
+        // shown at most once; loadData runs again whenever it returns.
         if (!isFinishedTags){
             startActivityForResult(Intent(activity, TagsActivity::class.java), 1003)
             isFinishedTags = true
@@ -155,32 +157,39 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
                 view!!.findViewById<VideoPlayRecyclerView>(R.id.rvVideo).visibility = View.VISIBLE
             }, 300)
         } else if (requestCode == 1003){
-            // Only a RESULT_OK from the tags screen continues loading. Any other result leaves the
-            // list unloaded for now.
-            if (resultCode == Activity.RESULT_OK){
-                loadData()
-            }
+            // Loading continues whether the tags were saved (RESULT_OK) or the user left with the
+            // back arrow.
+            loadData()
         }
     }
 
     private fun intViewModel() {
         mSlideViewModel.apply {
             // observeForever observers are not tied to the fragment lifecycle, so these callbacks
-            // run even while the fragment is paused.
-            launcherTemplate.observeForever { onReceiveItem(it) }
-            reportedPosition.observeForever { scrollToPosition(it) }
-            waitPosition.observeForever { waitToPosition(it) }
-            ttsUpdate.observeForever { updateTtsTextofCharactor(it) }
-            unHandlerContent.observeForever { updateUnHandlerContent(it) }
-            translateTemplateSlide.observeForever { onTranslateTemplate(it) }
+            // run even while the fragment is paused. onDestroyView removes them.
+            launcherTemplate.observeUntilViewDestroyed { onReceiveItem(it) }
+            reportedPosition.observeUntilViewDestroyed { scrollToPosition(it) }
+            waitPosition.observeUntilViewDestroyed { waitToPosition(it) }
+            ttsUpdate.observeUntilViewDestroyed { updateTtsTextofCharactor(it) }
+            unHandlerContent.observeUntilViewDestroyed { updateUnHandlerContent(it) }
+            translateTemplateSlide.observeUntilViewDestroyed { onTranslateTemplate(it) }
         }
 
         mCommentViewModel.apply {
-            mCommentList.observeForever { handleComments(it) }
-            isFavoriteSuc.observeForever { handleFavroriteComments(it) }
-            isCancelSuc.observeForever { handleCancelComments(it) }
-            mCommentsBean.observeForever { handleCommentCommitSuc(it) }
+            mCommentList.observeUntilViewDestroyed { handleComments(it) }
+            isFavoriteSuc.observeUntilViewDestroyed { handleFavroriteComments(it) }
+            isCancelSuc.observeUntilViewDestroyed { handleCancelComments(it) }
+            mCommentsBean.observeUntilViewDestroyed { handleCommentCommitSuc(it) }
         }
+    }
+
+    /** Removes what onCreateView added, once its view is gone. */
+    private val removals = mutableListOf<() -> Unit>()
+
+    private fun <T> LiveData<T>.observeUntilViewDestroyed(onChanged: (T) -> Unit) {
+        val observer = Observer<T> { onChanged(it) }
+        observeForever(observer)
+        removals += { removeObserver(observer) }
     }
 
     private fun onTranslateTemplate(value: TranslateTemplate) {
@@ -354,7 +363,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
             view!!.findViewById<VideoPlayRecyclerView>(R.id.rvVideo).setCanScrollVertically(true)
         }
         // 首次安装且仍处于引导页时，只停止角色播放
-        if (TaApp.isFirstInstalledForThisTime() && mAdapter!!.position < 4){
+        if (TaApp.isFirstInstalledForThisTime() && (mAdapter?.position ?: 0) < 4){
             mAdapter?.stopCharactor()
             CoroutineScope(Dispatchers.Default).launch (coroutineExceptionHandler){
             }
@@ -402,12 +411,11 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
         }
     }
 
+    // The feed shows neither the mode nor the battery; the settings dialog reads both when it opens.
     override fun onModeChanged(mode: TaAudioManager.ANCMODE) {
-        TODO("Not yet implemented")
     }
 
     override fun onPowerChanged() {
-        TODO("Not yet implemented")
     }
 
     override fun onPause() {
@@ -418,6 +426,17 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
     override fun onResume() {
         mAdapter?.onResume()
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        removals.forEach { it() }
+        removals.clear()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        mAdapter?.release()
+        super.onDestroy()
     }
 
     override fun onPageChanged() {

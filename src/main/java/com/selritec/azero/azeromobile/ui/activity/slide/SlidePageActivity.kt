@@ -97,8 +97,8 @@ class SlidePageActivity : BaseActivity(), AzeroManager.AzeroOSListener {
         initAsmr()
         startNotification()
         EventBus.getDefault().register(this)
-        // The update check runs only when the version name is not contained in "FAT".
-        if (!"FAT".contains(VersionUtils.getVerName(this))) {
+        // The update check runs only when the version name does not contain "FAT".
+        if (!VersionUtils.getVerName(this).contains("FAT")) {
             checkVersionAndUpdate()
         }
 

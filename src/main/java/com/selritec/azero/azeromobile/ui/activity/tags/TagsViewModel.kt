@@ -29,9 +29,9 @@ class TagsViewModel(application: Application) : BaseRequestViewModel(application
 
     fun queryTags(userId: String) {
         stateLiveData.let {
-            // Set synchronously, so this must run on the main thread; the copy keeps the previous
-            // isUpdate, so a query does not reset it.
-            it.value = it.value?.copy(isLoading = true, isUpdateSuccess = false, throwable = null) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value.")
+            // Set synchronously, so this must run on the main thread; a query clears isUpdate, so its
+            // result never reads as an update result.
+            it.value = it.value?.copy(isLoading = true, isUpdateSuccess = false, throwable = null, isUpdate = false) ?: throw NullPointerException("MutableLiveData<${TagsViewState::class.java}> not contain value.")
             surrogateRequest(
                 block = {
                     Surrogate.queryTags(userId)

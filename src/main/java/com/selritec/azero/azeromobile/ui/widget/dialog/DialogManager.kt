@@ -196,21 +196,21 @@ object DialogManager {
             when (TaAudioManager.curTaState.mode) {
                 TaAudioManager.ANCMODE.NC -> {
                     selectImage.visibility = View.VISIBLE
-                    denoiseTxt.setTextColor(R.color.heaset_setting_mode_select)
-                    denoiseFullTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                    denoiseNormalTxt.setTextColor(R.color.heaset_setting_mode_unselect)
+                    denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
+                    denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                    denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
                 }
                 TaAudioManager.ANCMODE.OFF -> {
                     selectImageNormal.visibility = View.VISIBLE
-                    denoiseTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                    denoiseFullTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                    denoiseNormalTxt.setTextColor(R.color.heaset_setting_mode_select)
+                    denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                    denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                    denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
                 }
                 TaAudioManager.ANCMODE.TT -> {
                     selectImageFull.visibility = View.VISIBLE
-                    denoiseTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                    denoiseFullTxt.setTextColor(R.color.heaset_setting_mode_select)
-                    denoiseNormalTxt.setTextColor(R.color.heaset_setting_mode_unselect)
+                    denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                    denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
+                    denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
                 }
                 else -> {
                 }
@@ -222,27 +222,27 @@ object DialogManager {
                 selectImage.visibility = View.VISIBLE
                 selectImageFull.visibility = View.INVISIBLE
                 selectImageNormal.visibility = View.INVISIBLE
-                denoiseTxt.setTextColor(R.color.heaset_setting_mode_select)
-                denoiseFullTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                denoiseNormalTxt.setTextColor(R.color.heaset_setting_mode_unselect)
+                denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
+                denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
             }
             view.findViewById<View>(R.id.ta_set_tt).setOnClickListener {
                 TaAudioManager.setANCMode(TaAudioManager.ANCMODE.TT)
                 selectImageFull.visibility = View.VISIBLE
                 selectImage.visibility = View.INVISIBLE
                 selectImageNormal.visibility = View.INVISIBLE
-                denoiseTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                denoiseFullTxt.setTextColor(R.color.heaset_setting_mode_select)
-                denoiseNormalTxt.setTextColor(R.color.heaset_setting_mode_unselect)
+                denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
+                denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
             }
             view.findViewById<View>(R.id.ta_set_off).setOnClickListener {
                 TaAudioManager.setANCMode(TaAudioManager.ANCMODE.OFF)
                 selectImageNormal.visibility = View.VISIBLE
                 selectImage.visibility = View.INVISIBLE
                 selectImageFull.visibility = View.INVISIBLE
-                denoiseTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                denoiseFullTxt.setTextColor(R.color.heaset_setting_mode_unselect)
-                denoiseNormalTxt.setTextColor(R.color.heaset_setting_mode_select)
+                denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
             }
         }
 
@@ -279,7 +279,8 @@ object DialogManager {
     private var adapter: TranslateListAdapter? = null
 
     fun showTranslateDialog(activity: Activity) {
-        // Any earlier translate dialog is replaced here without being dismissed.
+        // Any earlier translate dialog is dismissed before it is replaced.
+        translatedialog?.dismiss()
         translatedialog = Dialog(activity, R.style.ShowDialog)
 
         // Each new dialog starts with an empty list, so items added before this call are dropped.

@@ -58,6 +58,18 @@ class ShareDialogFragmentTest {
     }
 
     @Test
+    fun bothShareDialogsSurviveTheActivityBeingRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ShareDialogFragment.newInstance().show(controller.get().supportFragmentManager, "share")
+        NewShareDialogFragment.newInstance().showShare(controller.get().supportFragmentManager, "newShare", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = controller.get().supportFragmentManager.fragments
+        assertTrue(fragments.any { it is ShareDialogFragment } && fragments.any { it is NewShareDialogFragment })
+    }
+
+    @Test
     fun withoutTheAppsTheirMessagesShow() {
         clickInDialog(R.id.wxTimelineClick)
         assertEquals("微信应用未安装", ShadowToast.getTextOfLatestToast())

@@ -22,6 +22,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.app.Activity
+import android.widget.TextView
+import com.selritec.azero.azeromobile.common.sp.isFinishedTags
+import com.selritec.azero.azeromobile.stub.HeadsetStandIn
+import com.selritec.azero.azeromobile.stub.ShadowHeadsetDevice
+import com.selritec.azero.azeromobile.system.TaAudioManager
+import com.selritec.azero.azeromobile.system.linkHeadset
+import com.selritec.azero.azeromobile.system.unlinkHeadset
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +38,7 @@ import stubs.StaticFileServer
 
 /** The home screen as the launcher opens it once the engine is up, fed by the engine stand-in's cloud. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowHeadsetDevice::class])
 class SlidePageTest {
     private val cloud = StaticFileServer(StaticFileServer.CLOUD_FILES)
     private val manager get() = AzeroManager.getInstance()
@@ -95,6 +105,37 @@ class SlidePageTest {
         await("the translate dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         templates.renderTemplate("""{"type":"TranslateTemplate","value":"content","content2":"你好:hello"}""")
         await("the translated line") { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.translate_content_list)?.count == 1 }
+    }
+
+    @Test
+    fun aReplaceBeyondTheFeedsEndLeavesTheFeedAsItIs() {
+        val pages = adapter.itemCount
+        templates.renderPlayerInfo("""{"type":"RenderPlayerInfo","action":"Replace","move":false,"content":{"position":0},"state":{"targetPosition":50},"contents":[{"resourceId":"x","title":"X","provider":{"type":"music","name":"X"}}]}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(pages, adapter.itemCount)
+    }
+
+    @Test
+    fun aLinkedHeadsetsSettingsMarkItsModeAndItsBatteryMayChange() {
+        linkHeadset()
+        await("the settings dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val mode = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.set_denoise_txt)
+        assertEquals(activity.getColor(R.color.heaset_setting_mode_select), mode.currentTextColor)
+        HeadsetStandIn.powerL = 5
+        TaAudioManager.query()
+        await("the new battery level") { TaAudioManager.curTaState.powerL == 5 }
+        unlinkHeadset()
+    }
+
+    @Test
+    fun leavingTheTagsWithTheBackArrowStillLoadsTheFeed() {
+        isFinishedTags = false
+        val home = Robolectric.buildActivity(SlidePageActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tags = shadowOf(home).nextStartedActivityForResult.intent
+        shadowOf(home).receiveResult(tags, Activity.RESULT_CANCELED, null)
+        val homeFeed = home.findViewById<VideoPlayRecyclerView>(R.id.rvVideo).recyclerView
+        await("the feed") { (homeFeed.adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test

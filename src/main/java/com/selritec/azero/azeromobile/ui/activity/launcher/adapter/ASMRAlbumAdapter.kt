@@ -33,10 +33,10 @@ class ASMRAlbumAdapter : RecyclerView.Adapter<ASMRAlbumAdapter.ViewHolder>() {
             holder.index.text = (position + 1).toString()
             holder.title.text = item.title
             // No image request is made when sources is null. Otherwise only the first source's URL
-            // is loaded.
+            // is loaded; an empty list loads none and shows the placeholder.
             item.image.sources?.let { sources ->
                 GlideApp.with(holder.cover)
-                    .load(sources[0].url)
+                    .load(sources.getOrNull(0)?.url)
                     .placeholder(R.drawable.place_holder)
                     .centerCrop()
                     .into(holder.cover)

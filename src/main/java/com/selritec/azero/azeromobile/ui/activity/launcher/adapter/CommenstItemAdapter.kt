@@ -58,14 +58,14 @@ class CommenstItemAdapter(private val context: Context, private val itemList: Li
 
         DebugLog.d(TAG, "onBindViewHolder isScrolling $isScrolling")
 
+        // The listener is kept in the view's plain tag so every rebind removes the old one.
+        // Without this, listeners would pile up on recycled views or animate a first-screen row.
+        if (holder.itemView.getTag() is View.OnAttachStateChangeListener) {
+            holder.itemView
+                .removeOnAttachStateChangeListener(holder.itemView.getTag() as View.OnAttachStateChangeListener)
+        }
         // 如果不是第一屏，就启动下出现的动画
         if (position >= 4 && isScrolling) {
-            // The listener is kept in the view's plain tag so a rebind can remove the old one.
-            // Without this, listeners would pile up on recycled views.
-            if (holder.itemView.getTag() is View.OnAttachStateChangeListener) {
-                holder.itemView
-                    .removeOnAttachStateChangeListener(holder.itemView.getTag() as View.OnAttachStateChangeListener)
-            }
             val listener: View.OnAttachStateChangeListener = object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     DebugLog.d(TAG, "onViewAttachedToWindow")

@@ -29,8 +29,9 @@ class WeatherMiniBehavior(context: Context?, attrs: AttributeSet?) : Coordinator
             getDistanceHeight(dependency, child)
         }
         // With deltaY 400 and distance 200, percent is 0.5, so the child moves up half its height
-        // at alpha 0.5. Negative distances clamp to 0, leaving it in place and opaque.
-        val percent = distanceHeight / deltaY
+        // at alpha 0.5. Negative distances clamp to 0, leaving it in place and opaque, as does a
+        // travel distance still 0.
+        val percent = if (deltaY == 0f) 0f else distanceHeight / deltaY
         child.translationY = -percent * child.height
         child.alpha = 1 - percent
         return true

@@ -22,9 +22,10 @@ import com.selritec.azero.azeromobile.ui.activity.launcher.adapter.ASMRAlbumAdap
 import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.LauncherViewModel
 
 /**
- * Instances are created only through newInstance.
+ * Instances are created through newInstance; the public constructor lets the fragment manager
+ * recreate it.
  */
-class ASMRFragment private constructor() : Fragment() {
+class ASMRFragment : Fragment() {
 
     private lateinit var prompt: TextView
     private lateinit var albums: RecyclerView

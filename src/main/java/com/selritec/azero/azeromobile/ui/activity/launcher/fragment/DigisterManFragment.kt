@@ -8,7 +8,10 @@ import com.selritec.azero.azeromobile.common.log.DebugLog
  * This subclass only supplies the layout and logs in initView. Loading is left empty and the
  * content goes to RecommandFragment.
  */
-class DigisterManFragment(val mContent: Content) : RecommandFragment(mContent) {
+class DigisterManFragment : RecommandFragment {
+    constructor() : super()
+    constructor(mContent: Content) : super(mContent)
+    val mContent: Content get() = mMainItem
     private val TAG = "DigisterManFragment"
 
     override fun initView() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.selritec.azero.azeromobile.R
@@ -43,8 +44,8 @@ class ListFragment : BaseFragment(), View.OnClickListener {
         mRootView.setOnClickListener(this);
         // The ViewModel is scoped to this fragment, not to the activity.
         intViewModel()
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Paired with the unregister in onDestroy; a view created again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return mRootView;
     }
 
@@ -79,7 +80,8 @@ class ListFragment : BaseFragment(), View.OnClickListener {
 
     private fun intViewModel() {
         DebugLog.d(TAG, "intViewModel ")
-        mViewModel.launcherTemplate.observeForever { onReceiveItem(it) }
+        // Tied to the view, so a view created again replaces the observer instead of adding one.
+        mViewModel.launcherTemplate.observe(viewLifecycleOwner, Observer { onReceiveItem(it) })
     }
 
     private fun onReceiveItem(launcheItem: LauncheItem) {

@@ -14,9 +14,13 @@ import com.selritec.azero.azeromobile.ui.activity.launcher.viewmodel.CommentView
 
 /**
  * Subclasses supply the layout, view setup and data loading; mMainItem is the content item given
- * at construction.
+ * at construction, kept in the arguments so that a fragment the system creates again still has it.
  */
-abstract class RecommandFragment(val mMainItem:Content): BaseFragment() {
+abstract class RecommandFragment(): BaseFragment() {
+    constructor(mainItem: Content) : this() {
+        arguments = Bundle().apply { putParcelable("mMainItem", mainItem) }
+    }
+    val mMainItem: Content get() = arguments!!.getParcelable("mMainItem")!!
     private val TAG = "RecommandFragment"
     protected lateinit var mCommentViewModel: CommentViewModel
 

@@ -12,6 +12,7 @@ import com.selritec.azero.azeromobile.impl.SimpleMediaChangeListener
 class SlideMediaManager {
     private var mMediator: SlideMediator? = null
     private var mediaPlayerHandle: MediaPlayerHandler? = null
+    private var listener: SimpleMediaChangeListener? = null
 
     //设置 mediator，用于接收播放状态变化
     fun setMediator(mediator: SlideMediator) {
@@ -31,7 +32,14 @@ class SlideMediaManager {
         return mediaPlayerHandle?.setPosition(position)
     }
 
+    /** Takes the listener off the app-wide handler, so the mediator and its screen can go. */
+    fun release() {
+        mediaPlayerHandle?.removeOnMediaStateChangeListener(listener)
+    }
+
     fun init() {
+        // An earlier init's listener is removed first, so listeners never pile up.
+        release()
         // Looks up the handler registered as "AudioPlayerHandler". If it is absent, the manager
         // stays inert and no listener is added.
         mediaPlayerHandle = if (AzeroManager.getInstance().getHandler("AudioPlayerHandler") != null) {
@@ -46,7 +54,7 @@ class SlideMediaManager {
 
         // The listener reads mMediator at each event, so a mediator set after init still receives
         // callbacks. Events arriving before setMediator are dropped.
-        mediaPlayerHandle?.addOnMediaStateChangeListener(object : SimpleMediaChangeListener() {
+        listener = object : SimpleMediaChangeListener() {
             override fun onPositionChange(playerName: String, position: Long, duration: Long) {
                 if (mMediator != null) {
                     mMediator?.onPositionChange(playerName, position, duration)
@@ -64,6 +72,7 @@ class SlideMediaManager {
                     mMediator?.onMediaError(playerName, msg, mediaError)
                 }
             }
-        })
+        }
+        mediaPlayerHandle?.addOnMediaStateChangeListener(listener)
     }
 }

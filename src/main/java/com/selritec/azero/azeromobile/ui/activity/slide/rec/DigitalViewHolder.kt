@@ -74,8 +74,9 @@ class DigitalViewHolder (val view: View, slideMediator: SlideMediator) : AbsView
     }
 
     fun play(){
-        // The drawable swap is posted to Main, so it can land after this method returns.
-        CoroutineScope(Dispatchers.Default).launch(coroutineExceptionHandler) {
+        // The drawable swap is posted to Main, so it can land after this method returns; the
+        // swaps, like the panel switches below, run in the order they were asked for.
+        CoroutineScope(Dispatchers.Main).launch(coroutineExceptionHandler) {
             if(currentGifList != null && currentGifList?.size != 0){
                 withContext(Dispatchers.Main){
                     charactorGif?.setImageDrawable(currentGifList?.get(1))
@@ -88,7 +89,7 @@ class DigitalViewHolder (val view: View, slideMediator: SlideMediator) : AbsView
     }
 
     fun stop(){
-        CoroutineScope(Dispatchers.Default).launch(coroutineExceptionHandler) {
+        CoroutineScope(Dispatchers.Main).launch(coroutineExceptionHandler) {
             if(currentGifList != null && currentGifList?.size != 0){
                 withContext(Dispatchers.Main){
                     charactorGif?.setImageDrawable(currentGifList?.get(0))
@@ -103,7 +104,7 @@ class DigitalViewHolder (val view: View, slideMediator: SlideMediator) : AbsView
      * clears isRunning.
      */
     fun updateGuideWords(words: List<String>){
-        CoroutineScope(Dispatchers.Default).launch(coroutineExceptionHandler){
+        CoroutineScope(Dispatchers.Main).launch(coroutineExceptionHandler){
             if(words.size != 0){
                 // Rebuild happens only when the guide panel is hidden, so a second call while it
                 // is visible keeps the old words.
@@ -152,7 +153,7 @@ class DigitalViewHolder (val view: View, slideMediator: SlideMediator) : AbsView
      * Switches back to the TTS panel; this does nothing when it is already visible.
      */
     fun updateTtsContent(){
-        CoroutineScope(Dispatchers.Default).launch(coroutineExceptionHandler){
+        CoroutineScope(Dispatchers.Main).launch(coroutineExceptionHandler){
             if(ttsContentLy!!.visibility != View.VISIBLE){
                 withContext(Dispatchers.Main){
                     ttsContentLy?.visibility = View.VISIBLE

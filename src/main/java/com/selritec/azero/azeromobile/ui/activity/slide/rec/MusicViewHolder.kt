@@ -58,6 +58,8 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
     private var lyricCtrlPlayPause: ImageView = view.findViewById(R.id.lyric_play)
     private var musicBg: ImageView = view.findViewById(R.id.music_bg_iv)
     private var hasLyric = false
+    /** The lyric file of the current bind; a download for an earlier bind is ignored. */
+    private var lyricFileName: String? = null
 
     /**
      * Every bind resets the holder to info mode with no lyric. A lyric layout left over from an
@@ -79,8 +81,8 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
             authorContentTv?.text = it
         }
         // The same first art URL loads twice: sharp into the cover and blurred into the
-        // background.
-        content.art?.sources?.get(0)?.url?.let { url ->
+        // background. Without one, both are cleared of the previous item's images.
+        content.art?.sources?.getOrNull(0)?.url?.let { url ->
             Glide.with(view.context)
                     .load(url)
                     .apply(options)
@@ -90,6 +92,9 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
                     .placeholder(R.drawable.login_bg_night) // 静态占位图
                     .transform(BlurTransformation(12, 6))
                     .into(musicBg)
+        } ?: run {
+            Glide.with(view.context).clear(ivCover!!)
+            GlideApp.with(view.context).clear(musicBg)
         }
         // The overlay play icon shows only while paused, so tapping the cover resumes playback.
         mControlPlayPause?.visibility = if (isPlaying()) View.GONE else View.VISIBLE
@@ -165,10 +170,10 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
         } else {
             DebugLog.d(TAG, "start download lyric file")
 
-            val lyricFileName = lyric!!.substring(lyric.lastIndexOf("/"))
+            lyricFileName = lyric!!.substring(lyric.lastIndexOf("/"))
             DownloadHelper.download(lyric
                     , view.context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)!!.path
-                    , lyricFileName
+                    , lyricFileName!!
                     , this)
         }
         addTags(flowLayout, content)
@@ -192,7 +197,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
      */
     override fun onDownloadSuccess(file: File) {
         DebugLog.d(TAG, "onDownloadSuccess ")
-        if (!hasLyric) {
+        if (!hasLyric || !file.path.endsWith(lyricFileName!!)) {
             DebugLog.d(TAG, "onDownloadSuccess has not lyric ")
             return
         }
@@ -203,8 +208,8 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
         DebugLog.d(TAG, "delayTime $delayTime")
 
         view.postDelayed({
-            // Checked again because the holder may be rebound without a lyric during the delay.
-            if (!hasLyric) {
+            // Checked again because the holder may be rebound during the delay.
+            if (!hasLyric || !file.path.endsWith(lyricFileName!!)) {
                 DebugLog.d(TAG, "onDownloadSuccess has not lyric ")
                 return@postDelayed
             }

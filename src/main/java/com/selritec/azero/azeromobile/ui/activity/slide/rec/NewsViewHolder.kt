@@ -43,8 +43,8 @@ class NewsViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHold
         }
         // Images load only when the first art source has a URL. Otherwise both image views are
         // left untouched.
-        if (content.art != null && content.art.sources != null && content.art.sources?.get(0) != null && content.art.sources?.get(0)?.url != null) {
-            val url = content.art.sources?.get(0)?.url!!
+        if (content.art != null && content.art.sources != null && content.art.sources?.getOrNull(0) != null && content.art.sources?.getOrNull(0)?.url != null) {
+            val url = content.art.sources?.getOrNull(0)?.url!!
             // Rounded cover image in the foreground, blurred copy as the background
             BitmapUtils.loadImgWithRadius(view.context, newsImg!!, url, 20, R.drawable.bg_default_large,
                 R.drawable.bg_default_large)

@@ -44,8 +44,9 @@ class CustomLinearLayout @JvmOverloads constructor(
                     val dx = abs(ev.x - downX)
                     val dy = abs(ev.y - downY)
 
-                    // Vertical movement keeps the touch stream away from the parent
-                    isDragged = dy > dx
+                    // Vertical movement past the touch slop keeps the touch stream away from the
+                    // parent; jitter within the slop decides nothing yet.
+                    isDragged = dy > dx && dy > touchSlop
 
                     parent.requestDisallowInterceptTouchEvent(isDragged)
                 }

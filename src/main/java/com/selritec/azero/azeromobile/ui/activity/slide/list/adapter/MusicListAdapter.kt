@@ -69,12 +69,12 @@ class MusicListAdapter(
         holder.index.text = index.toString()
 
         // Only the first art source is used. If art, its sources, the first entry or its url is
-        // null, no image request is made and the logo is left unchanged.
+        // missing, no image request is made and the logo is left unchanged.
         val art = contentBean.art
         if (art != null) {
             val sources = art.sources
             if (sources != null) {
-                val src = sources[0]
+                val src = sources.getOrNull(0)
                 if (src != null) {
                     src.url?.let {
                         Glide.with(holder.logo.context)

@@ -72,7 +72,7 @@ class NewListAdapter(
         if (art != null) {
             val sources = art.sources
             if (sources != null) {
-                val src = sources[0]
+                val src = sources.getOrNull(0)
                 if (src != null) {
                     src.url?.let { url ->
                         BitmapUtils.loadImgWithRadius(holder.newsImage.context, holder.newsImage, url, 10,
