@@ -26,7 +26,7 @@ class HeadSetInfoActivity : BaseActivity(), OnUpdateBtnClickListener, IHeadSetOt
     private lateinit var mBackImg: ImageView
     private var mHeadSetInfoFragment: HeadSetInfoFragment? = null
     private var mHeadSetUpdateFragment: HeadSetUpdateFragment? = null
-    private lateinit var mOtaManager: OtaManager
+    internal lateinit var mOtaManager: OtaManager
     private lateinit var mTvTitle: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {

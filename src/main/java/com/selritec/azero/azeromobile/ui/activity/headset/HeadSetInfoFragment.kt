@@ -14,9 +14,14 @@ import com.selritec.azero.azeromobile.ui.activity.base.fragment.BaseFragment
 
 /**
  * The layout and the mode views are tied to TaAudioManager's shared state; the update click is
- * handed to the listener given at construction.
+ * handed to the listener given at construction, or to the host activity when the system created
+ * the fragment again.
  */
-class HeadSetInfoFragment(val udpateClickListener: OnUpdateBtnClickListener) : BaseFragment() {
+class HeadSetInfoFragment() : BaseFragment() {
+    constructor(udpateClickListener: OnUpdateBtnClickListener) : this() { listener = udpateClickListener }
+    private var listener: OnUpdateBtnClickListener? = null
+    val udpateClickListener: OnUpdateBtnClickListener get() = listener ?: activity as OnUpdateBtnClickListener
+
     public fun getContentViewId(): Int {
         // The layout is picked from curTaState.type when the view is inflated. Both layouts must
         // contain every id looked up in onCreateView.

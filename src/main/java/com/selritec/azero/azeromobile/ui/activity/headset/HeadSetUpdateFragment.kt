@@ -31,7 +31,12 @@ import com.selritec.azero.azeromobile.ui.activity.headset.ota.StateContext
  * StateContext. OTA callbacks may arrive on any thread, so view changes are posted through
  * mHandler.
  */
-class HeadSetUpdateFragment(val mOtaManager: OtaManager): BaseFragment(), IOtaView, OnVersionCodeGetListener {
+class HeadSetUpdateFragment(): BaseFragment(), IOtaView, OnVersionCodeGetListener {
+    constructor(otaManager: OtaManager) : this() { manager = otaManager }
+    private var manager: OtaManager? = null
+    /** The manager given, or the host's when the system created this fragment again. */
+    val mOtaManager: OtaManager get() = manager ?: (activity as HeadSetInfoActivity).mOtaManager
+
 
     private val TAG = "HeadSetUpdateFragment"
     private var mUpdateSucListener: IHeadSetOtaDialogBackListener? = null
@@ -250,8 +255,10 @@ class HeadSetUpdateFragment(val mOtaManager: OtaManager): BaseFragment(), IOtaVi
      * Clearing the flag lets a recreated fragment build a new StateContext. The dialog is
      * dismissed so its window does not outlive the fragment.
      */
-    // The next view sets up its buttons and version text again.
+    // The next view sets up its buttons and version text again; until then no version reaches this
+    // fragment.
     override fun onDestroyView() {
+        mOtaManager.setVersionGetListener(null)
         isStateInit = false
         super.onDestroyView()
     }

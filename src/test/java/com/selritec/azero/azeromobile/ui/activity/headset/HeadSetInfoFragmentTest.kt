@@ -1,5 +1,6 @@
 package com.selritec.azero.azeromobile.ui.activity.headset
 
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +13,7 @@ import com.selritec.azero.azeromobile.system.waitFor
 import com.selritec.azero.azeromobile.ui.widget.dialog.DialogManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,5 +48,16 @@ class HeadSetInfoFragmentTest {
         assertEquals("70%", dialog.findViewById<TextView>(R.id.left_battery_txt).text.toString())
         dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).performClick()
         assertEquals(HeadSetInfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theHeadsetScreenOnBothPagesSurvivesBeingRecreated() {
+        linkHeadset()
+        val controller = Robolectric.buildActivity(HeadSetInfoActivity::class.java).setup()
+        controller.get().onUpdateClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentById(com.lanvelio.R.id.container) is HeadSetInfoFragment)
     }
 }
