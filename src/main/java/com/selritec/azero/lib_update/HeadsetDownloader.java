@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
@@ -173,6 +174,9 @@ public class HeadsetDownloader {
         public void run() {
             //set downloading
             downLoadStatusMap.put(downloadFileUrlMd5, UpdateStatus.DOWNLOADING);
+            // Declared here so that finally closes them on failure too.
+            FileOutputStream fos = null;
+            InputStream input = null;
             try {
                 Log.d(TAG, "real start download");
                 URL url = new URL(downloadFileUrl);
@@ -206,11 +210,11 @@ public class HeadsetDownloader {
                     }
                 }
 
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[2048];
                 int count = 0;
                 int total = 0;
-                InputStream input = conn.getInputStream();
+                input = conn.getInputStream();
                 while ((count = input.read(buffer)) > 0) {
                     total = total + count;
                     progress = (int) (total / (float) length * 100);
@@ -263,6 +267,8 @@ public class HeadsetDownloader {
                 }
             } finally {
                 oldProgress = 0;
+                try { if (fos != null) fos.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
         }
     };

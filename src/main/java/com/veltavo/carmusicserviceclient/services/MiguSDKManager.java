@@ -416,10 +416,12 @@ public class MiguSDKManager {
     }
 
     /**
-     * Unlike the other commands, this one takes no lock, so it can run alongside them.
+     * Unlike the other commands, this one takes no lock, so it can run alongside them; it reads the
+     * service once, so a disconnect in between cannot null it.
      */
     public String getPlayList() {
         try {
+            IMediaPlayerAidlInterface services = this.services;
             if (services != null) {
                 // Returns the remote list as one String, or null when unbound or on failure.
                 return services.getPlayList();
