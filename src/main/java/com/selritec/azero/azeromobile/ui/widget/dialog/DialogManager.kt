@@ -192,25 +192,27 @@ object DialogManager {
             selectImageFull.visibility = View.INVISIBLE
             selectImageNormal.visibility = View.INVISIBLE
 
+            val select = activity.resources.getColor(R.color.heaset_setting_mode_select)
+            val unselect = activity.resources.getColor(R.color.heaset_setting_mode_unselect)
             // Any other mode leaves all three indicators hidden.
             when (TaAudioManager.curTaState.mode) {
                 TaAudioManager.ANCMODE.NC -> {
                     selectImage.visibility = View.VISIBLE
-                    denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
-                    denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                    denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                    denoiseTxt.setTextColor(select)
+                    denoiseFullTxt.setTextColor(unselect)
+                    denoiseNormalTxt.setTextColor(unselect)
                 }
                 TaAudioManager.ANCMODE.OFF -> {
                     selectImageNormal.visibility = View.VISIBLE
-                    denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                    denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                    denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
+                    denoiseTxt.setTextColor(unselect)
+                    denoiseFullTxt.setTextColor(unselect)
+                    denoiseNormalTxt.setTextColor(select)
                 }
                 TaAudioManager.ANCMODE.TT -> {
                     selectImageFull.visibility = View.VISIBLE
-                    denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                    denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
-                    denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                    denoiseTxt.setTextColor(unselect)
+                    denoiseFullTxt.setTextColor(select)
+                    denoiseNormalTxt.setTextColor(unselect)
                 }
                 else -> {
                 }
@@ -222,27 +224,27 @@ object DialogManager {
                 selectImage.visibility = View.VISIBLE
                 selectImageFull.visibility = View.INVISIBLE
                 selectImageNormal.visibility = View.INVISIBLE
-                denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
-                denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                denoiseTxt.setTextColor(select)
+                denoiseFullTxt.setTextColor(unselect)
+                denoiseNormalTxt.setTextColor(unselect)
             }
             view.findViewById<View>(R.id.ta_set_tt).setOnClickListener {
                 TaAudioManager.setANCMode(TaAudioManager.ANCMODE.TT)
                 selectImageFull.visibility = View.VISIBLE
                 selectImage.visibility = View.INVISIBLE
                 selectImageNormal.visibility = View.INVISIBLE
-                denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
-                denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
+                denoiseTxt.setTextColor(unselect)
+                denoiseFullTxt.setTextColor(select)
+                denoiseNormalTxt.setTextColor(unselect)
             }
             view.findViewById<View>(R.id.ta_set_off).setOnClickListener {
                 TaAudioManager.setANCMode(TaAudioManager.ANCMODE.OFF)
                 selectImageNormal.visibility = View.VISIBLE
                 selectImage.visibility = View.INVISIBLE
                 selectImageFull.visibility = View.INVISIBLE
-                denoiseTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                denoiseFullTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_unselect))
-                denoiseNormalTxt.setTextColor(activity.resources.getColor(R.color.heaset_setting_mode_select))
+                denoiseTxt.setTextColor(unselect)
+                denoiseFullTxt.setTextColor(unselect)
+                denoiseNormalTxt.setTextColor(select)
             }
         }
 
