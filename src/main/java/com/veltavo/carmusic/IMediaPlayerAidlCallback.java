@@ -18,7 +18,7 @@ public interface IMediaPlayerAidlCallback extends IInterface {
     public static abstract class Stub extends Binder implements IMediaPlayerAidlCallback {
         private static final String DESCRIPTOR = "com.veltavo.carmusic.IMediaPlayerAidlCallback";
         /**
-         * onTransact and Proxy.callback both use the literal 1, so they must stay equal to this
+         * The code of callback, the one call; onTransact and Proxy.callback both use this
          * constant.
          */
         static final int TRANSACTION_callback = 1;
@@ -53,7 +53,7 @@ public interface IMediaPlayerAidlCallback extends IInterface {
             switch (code) {
                 // The read order must match Proxy.callback exactly: token, state, index, then a
                 // presence flag before the optional PlayMusicInfo.
-                case 1:
+                case TRANSACTION_callback:
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     int _arg1 = data.readInt();
@@ -68,7 +68,7 @@ public interface IMediaPlayerAidlCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 // INTERFACE_TRANSACTION: reply with the interface descriptor
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -108,7 +108,7 @@ public interface IMediaPlayerAidlCallback extends IInterface {
                     }
                     // Flags 0 make this a blocking call: it returns only after the remote callback
                     // has run and replied.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_callback, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
