@@ -42,12 +42,12 @@ public interface IMediaPlayerAidlCallback extends IInterface {
             return new Proxy(obj);
         }
 
-        @Override // android.os.Binder, android.os.IBinder
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             PlayMusicInfo _arg2;
             switch (code) {
@@ -83,7 +83,7 @@ public interface IMediaPlayerAidlCallback extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -92,7 +92,7 @@ public interface IMediaPlayerAidlCallback extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.veltavo.carmusic.IMediaPlayerAidlCallback
+            @Override
             public void callback(int state, int index, PlayMusicInfo musicInfo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();

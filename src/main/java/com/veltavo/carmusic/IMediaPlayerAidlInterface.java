@@ -67,12 +67,12 @@ public interface IMediaPlayerAidlInterface extends IInterface {
             return new Proxy(obj);
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // INTERFACE_TRANSACTION: reply with the interface descriptor
             if (code == INTERFACE_TRANSACTION) {
@@ -163,7 +163,7 @@ public interface IMediaPlayerAidlInterface extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
