@@ -49,22 +49,22 @@ public interface IMediaPlayerAidlCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            PlayMusicInfo _arg2;
+            PlayMusicInfo musicInfo;
             switch (code) {
                 // The read order must match Proxy.callback exactly: token, state, index, then a
                 // presence flag before the optional PlayMusicInfo.
                 case TRANSACTION_callback:
                     data.enforceInterface(DESCRIPTOR);
-                    int _arg0 = data.readInt();
-                    int _arg1 = data.readInt();
+                    int state = data.readInt();
+                    int index = data.readInt();
                     // A nonzero flag means a PlayMusicInfo follows. Zero means the sender passed
                     // null.
                     if (data.readInt() != 0) {
-                        _arg2 = PlayMusicInfo.CREATOR.createFromParcel(data);
+                        musicInfo = PlayMusicInfo.CREATOR.createFromParcel(data);
                     } else {
-                        _arg2 = null;
+                        musicInfo = null;
                     }
-                    callback(_arg0, _arg1, _arg2);
+                    callback(state, index, musicInfo);
                     reply.writeNoException();
                     return true;
                 // INTERFACE_TRANSACTION: reply with the interface descriptor

@@ -148,9 +148,9 @@ public interface IMediaPlayerAidlInterface extends IInterface {
                     reply.writeNoException();
                     break;
                 case 14:
-                    String _s = getPlayList();
+                    String _playList = getPlayList();
                     reply.writeNoException();
-                    reply.writeString(_s);
+                    reply.writeString(_playList);
                     break;
             }
             return true;
