@@ -4,5 +4,5 @@ package com.veltavo.carmusicserviceclient;
  * Receives each event the remote service pushes through the registered AIDL callback binder.
  */
 public interface MiguCallback {
-    void callback(int aMethodCode, int aInfoCode, PlayMusicInfo aString);
+    void callback(int aMethodCode, int aInfoCode, PlayMusicInfo aMusicInfo);
 }

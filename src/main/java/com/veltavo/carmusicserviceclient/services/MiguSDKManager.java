@@ -107,11 +107,11 @@ public class MiguSDKManager {
      */
     private IMediaPlayerAidlCallback.Stub iBinder = new IMediaPlayerAidlCallback.Stub() {
         @Override
-        public void callback(int aMethodCode, int aInfoCode, PlayMusicInfo aString) throws RemoteException {
+        public void callback(int aMethodCode, int aInfoCode, PlayMusicInfo aMusicInfo) throws RemoteException {
             if (miguCallback != null) {
-                miguCallback.callback(aMethodCode, aInfoCode, aString);
+                miguCallback.callback(aMethodCode, aInfoCode, aMusicInfo);
             }
-            LogUtils.e("miguCallback:aMethodCode=" + aMethodCode + ",aInfoCode=" + aInfoCode + ",aString=" + aString);
+            LogUtils.e("miguCallback:aMethodCode=" + aMethodCode + ",aInfoCode=" + aInfoCode + ",aString=" + aMusicInfo);
         }
     };
 
