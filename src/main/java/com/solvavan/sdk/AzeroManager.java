@@ -151,8 +151,8 @@ public class AzeroManager implements Observer {
         this.interactMode = mode;
         mEngine.setInteractMode(interactMode);
     }
-    public void changeLocaleMode(String language,String region){
-        Utils.changeLocaleMode(language,region);
+    public void changeLocaleMode(String mode,String value){
+        Utils.changeLocaleMode(mode,value);
     }
 
     public void setLogLevel(int logLevel) {
@@ -725,8 +725,8 @@ public class AzeroManager implements Observer {
     /**
      * 发送Launcher请求
      */
-    public void acquireLauncherList(String number, String address, int videoHeat) {
-        Utils.acquireLauncher(number, address, videoHeat);
+    public void acquireLauncherList(String acquireType, String contentId, int count) {
+        Utils.acquireLauncher(acquireType, contentId, count);
     }
 
     /**
@@ -753,8 +753,8 @@ public class AzeroManager implements Observer {
     /**
      * 发送设备统计数据
      */
-    public void sendDeviceStatistics(String type) {
-        Utils.sendDeviceStatistics(type);
+    public void sendDeviceStatistics(String json) {
+        Utils.sendDeviceStatistics(json);
     }
 
 
@@ -770,8 +770,8 @@ public class AzeroManager implements Observer {
         Utils.changeTtsType(type);
     }
 
-    public void sendMeasureMessage(Float angle, Float speed) {
-        Utils.sendMeasureMessage(angle, speed);
+    public void sendMeasureMessage(Float temperature, Float distance) {
+        Utils.sendMeasureMessage(temperature, distance);
     }
 
     /**
@@ -779,11 +779,11 @@ public class AzeroManager implements Observer {
      *
      * @return uploader不存在时返回-2
      */
-    public int uploadFile(String fileName, String type, String remarks) {
+    public int uploadFile(String filePath, String fileName, String apiUrl) {
         // The handler is created in startEngine, so before that this returns -2 instead of a
         // result from the uploader.
         if (mAzeroFileUploaderHandler != null) {
-            return mAzeroFileUploaderHandler.uploadFile(fileName, type, remarks);
+            return mAzeroFileUploaderHandler.uploadFile(filePath, fileName, apiUrl);
         } else {
             log.e("AzeroFileUploaderHandler is empty.");
             return -2;
