@@ -657,8 +657,7 @@ public class AzeroManager implements Observer {
         if (mAzeroExpressHandler != null) {
             mAzeroExpressHandler.setAzeroExpress(azeroExpress);
         }
-        boolean register = mEngine.registerPlatformInterface(azeroExpress);
-        return register;
+        return mEngine.registerPlatformInterface(azeroExpress);
     }
 
     public AzeroExpress getCustomAgent() {
