@@ -102,7 +102,7 @@ public class YoukuVideoSource implements ILocalMediaStrategy {
     }
 
     @Override
-    public void playById(Context context, String s, String s1, int i) {
+    public void playById(Context context, String videoId, String sourceId, int episodeNumber) {
     }
 
     @Override
@@ -114,11 +114,11 @@ public class YoukuVideoSource implements ILocalMediaStrategy {
     }
 
     @Override
-    public void turnDown(Context context, int i) {
+    public void turnDown(Context context, int volume) {
     }
 
     @Override
-    public void turnUp(Context context, int i) {
+    public void turnUp(Context context, int volume) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.solvavan.platforms.iface.AzeroACM;
 public class AzeroACMHandler extends AzeroACM {
     private static final String TAG = "AzeroACMHandler";
     @Override
-    public void handleDirective(String s, String s1) {
-        Log.d(TAG, "handleDirective: name = " + s + ", payload = " + s1);
+    public void handleDirective(String name, String payload) {
+        Log.d(TAG, "handleDirective: name = " + name + ", payload = " + payload);
     }
 }

@@ -24,7 +24,7 @@ public abstract class AbstractNavigationDispatcher implements NavigationHandler.
     }
 
     @Override
-    public void onAnnounceManeuver(String s) {
+    public void onAnnounceManeuver(String maneuver) {
 
     }
 
@@ -34,7 +34,7 @@ public abstract class AbstractNavigationDispatcher implements NavigationHandler.
     }
 
     @Override
-    public void onStartNavigation(String s) {
+    public void onStartNavigation(String navigationArgumentsJson) {
 
     }
 
