@@ -155,26 +155,26 @@ public class MifengVideoSource implements ILocalMediaStrategy {
     }
 
     @Override
-    public void playById(Context context, String type, String sourceId, int index) {
+    public void playById(Context context, String videoId, String sourceId, int index) {
         // A null or empty sourceId sends nothing and schedules no fullscreen.
         if (!TextUtils.isEmpty(sourceId)) {
             // The three known source ids each pick a dedicated action in the target package. Any
-            // other id uses the generic detail action, with type as the video id.
+            // other id uses the generic detail action, with the video id.
             switch (sourceId) {
                 case SOURCE_IQIYI_ID: //爱奇艺
-                    playIntent(context, "com.mipt.videohj.intent.action.VOD_PLAY_ACTION", type, index);
+                    playIntent(context, "com.mipt.videohj.intent.action.VOD_PLAY_ACTION", videoId, index);
                     break;
                 case SOURCE_4K_ID:
-                    playIntent(context, "com.mipt.videohj.intent.action.VOD_DETAIL_4K_ACTION", type, index);
+                    playIntent(context, "com.mipt.videohj.intent.action.VOD_DETAIL_4K_ACTION", videoId, index);
                     break;
                 case SOURCE_BESTTV_ID:   //百视通
-                    playIntent(context, "com.mipt.videohj.intent.action.VOD_DETAIL_BESTV_ACTION", type, index);
+                    playIntent(context, "com.mipt.videohj.intent.action.VOD_DETAIL_BESTV_ACTION", videoId, index);
                     break;
                 default:
                     Intent intent = new Intent("com.mipt.videohj.intent.action.VOD_DETAIL_ACTION");
                     log.d("action**********com.mipt.videohj.intent.action.VOD_DETAIL_ACTION");
                     log.d("videoId**********resId");
-                    intent.putExtra("videoId", type);
+                    intent.putExtra("videoId", videoId);
                     intent.putExtra("invokeFrom", "shengzhi");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

@@ -272,7 +272,7 @@ public class MiguMusicSource implements ILocalMediaStrategy {
 
 
     @Override
-    public void playById(Context context, String type, String sourceId, int index) {
+    public void playById(Context context, String videoId, String sourceId, int index) {
 
     }
 

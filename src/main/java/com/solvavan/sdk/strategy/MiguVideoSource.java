@@ -167,7 +167,7 @@ public class MiguVideoSource implements ILocalMediaStrategy {
     }
 
     @Override
-    public void playById(Context context, String type, String sourceId, int index) {
+    public void playById(Context context, String videoId, String sourceId, int index) {
 
     }
 
