@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.solvavan.sdk.impl.LocalMediaSource.IQYLocalMediaSource;
 import com.solvavan.sdk.strategy.bean.Parameters;
 import com.solvavan.sdk.strategy.bean.PlayModel;
+import com.solvavan.sdk.thirdparty.iqiyi.qsrbase.QSRConst;
 import com.solvavan.sdk.util.log;
 
 /**
@@ -314,9 +315,9 @@ public class IQiYiVideoSource implements ILocalMediaStrategy {
     @Override
     public void chooseByIndex(Context context, int index) {
         log.i("choose index= " + index);
-        // When getCurrentPage() returns 2, the index goes to the player as an episode. Any other
-        // page value sends it to the homepage as an item number.
-        String uri = (mIQYLocalMediaSource.getCurrentPage() == 2) ?
+        // On the player page the index goes to the player as an episode. Any other page sends it
+        // to the homepage as an item number.
+        String uri = (mIQYLocalMediaSource.getCurrentPage() == QSRConst.PAGE_STATE_PLAYER) ?
                      PLAYER_URI + "from=other&command=episode&param=" + index :
                      HOMEPAGE_URI + "from=other&command=play_num&param=" + index;
         handleUri(context, uri);

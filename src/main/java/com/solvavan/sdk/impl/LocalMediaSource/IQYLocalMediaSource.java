@@ -11,6 +11,7 @@ import com.solvavan.platforms.iface.Speaker;
 import com.solvavan.sdk.AzeroManager;
 import com.solvavan.sdk.strategy.IQiYiVideoSource;
 import com.solvavan.sdk.strategy.MediaStrategyDelegate;
+import com.solvavan.sdk.thirdparty.iqiyi.qsrbase.QSRConst;
 import com.solvavan.sdk.thirdparty.iqiyi.qsrbase.QSRItem;
 import com.solvavan.sdk.thirdparty.iqiyi.qsrreceiver.IQSRListener;
 import com.solvavan.sdk.thirdparty.iqiyi.qsrreceiver.QSRListenerManager;
@@ -226,7 +227,7 @@ public class IQYLocalMediaSource extends LocalMediaSource {
         return sourceState;
     }
     /**
-     * Stays 0 until the first page event with state 1 arrives.
+     * Stays 0 until the first page event with state PAGE_STATE_STATE_ENTER arrives.
      */
     public int getCurrentPage() {
         return currentPage;
@@ -250,11 +251,11 @@ public class IQYLocalMediaSource extends LocalMediaSource {
         @Override
         public void onPageState(int position, int state) {
             log.d("onPageState, page= " + position + " state: " + state);
-            // State 1 records the position. State 2 resets playback only when the position is 2.
+            // Entering a page records it. Leaving resets playback only when the page is the player.
             // Any other pair changes nothing.
-            if (state == 1) {
+            if (state == QSRConst.PAGE_STATE_STATE_ENTER) {
                 currentPage = position;
-            } else if (state == 2 && position == 2) {
+            } else if (state == QSRConst.PAGE_STATE_STATE_EXIT && position == QSRConst.PAGE_STATE_PLAYER) {
                 IQYLocalMediaSource.this.state = "IDLE";
             }
         }
@@ -262,19 +263,18 @@ public class IQYLocalMediaSource extends LocalMediaSource {
         @Override
         public void onPlayStateChanged(int state) {
             log.d("onPlayStateChanged, state= " + state);
-            // Codes 2 and 5 map to PLAYING, 6 and 7 to PAUSED, and 8 and 9 to IDLE. Any other code
-            // leaves the previous state in place.
+            // Any other code leaves the previous state in place.
             switch (state) {
-                case 2:
-                case 5:
+                case QSRConst.PLAY_STATE_ONPREPARE:
+                case QSRConst.PLAY_STATE_PLAYING:
                     IQYLocalMediaSource.this.state = "PLAYING";
                     break;
-                case 6:
-                case 7:
+                case QSRConst.PLAY_STATE_PAUSE:
+                case QSRConst.PLAY_STATE_USERPAUSE:
                     IQYLocalMediaSource.this.state = "PAUSED";
                     break;
-                case 8:
-                case 9:
+                case QSRConst.PLAY_STATE_ERROR:
+                case QSRConst.PLAY_STATE_ONCOMPLETE:
                     IQYLocalMediaSource.this.state = "IDLE";
                     break;
             }
