@@ -249,13 +249,13 @@ public class IQYLocalMediaSource extends LocalMediaSource {
         }
 
         @Override
-        public void onPageState(int position, int state) {
-            log.d("onPageState, page= " + position + " state: " + state);
+        public void onPageState(int page, int state) {
+            log.d("onPageState, page= " + page + " state: " + state);
             // Entering a page records it. Leaving resets playback only when the page is the player.
             // Any other pair changes nothing.
             if (state == QSRConst.PAGE_STATE_STATE_ENTER) {
-                currentPage = position;
-            } else if (state == QSRConst.PAGE_STATE_STATE_EXIT && position == QSRConst.PAGE_STATE_PLAYER) {
+                currentPage = page;
+            } else if (state == QSRConst.PAGE_STATE_STATE_EXIT && page == QSRConst.PAGE_STATE_PLAYER) {
                 IQYLocalMediaSource.this.state = "IDLE";
             }
         }

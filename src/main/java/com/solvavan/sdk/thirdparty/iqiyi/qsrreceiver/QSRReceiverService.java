@@ -74,11 +74,11 @@ public class QSRReceiverService extends Service {
     }
 
     /**
-     * state is the page-name code and state2 the page-state code, and they are passed on in that
-     * order.
+     * pageName is the page-name code and pageState the page-state code, and they are passed on in
+     * that order.
      */
-    public void handlePageState(int state, int state2) {
-        QSRListenerManager.notifyPageStateChanged(state, state2);
+    public void handlePageState(int pageName, int pageState) {
+        QSRListenerManager.notifyPageStateChanged(pageName, pageState);
     }
 
     public static void handleClearData() {
