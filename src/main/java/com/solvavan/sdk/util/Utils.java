@@ -253,8 +253,8 @@ public class Utils {
         event.setPayload(payload);
         changeTtsTypeBean.setEvent(event);
 
-        String ss = new Gson().toJson(changeTtsTypeBean);
-        AzeroManager.getInstance().getCustomAgent().sendEvent(ss);
+        String json = new Gson().toJson(changeTtsTypeBean);
+        AzeroManager.getInstance().getCustomAgent().sendEvent(json);
     }
 
     /**
@@ -272,8 +272,8 @@ public class Utils {
         event.setPayload(payload);
         measureBean.setEvent(event);
 
-        String ss = new Gson().toJson(measureBean);
-        AzeroManager.getInstance().getCustomAgent().sendEvent(ss);
+        String json = new Gson().toJson(measureBean);
+        AzeroManager.getInstance().getCustomAgent().sendEvent(json);
     }
 
     public static void acquireLauncher(String acquireType, String contentId, int count) {
@@ -298,8 +298,8 @@ public class Utils {
         event.setPayload(payload);
         laucherBean.setEvent(event);
 
-        String ss = new Gson().toJson(laucherBean);
-        AzeroManager.getInstance().getCustomAgent().sendEvent(ss);
+        String json = new Gson().toJson(laucherBean);
+        AzeroManager.getInstance().getCustomAgent().sendEvent(json);
     }
 
     public static void sendQueryText(String text) {
@@ -315,8 +315,8 @@ public class Utils {
         event.setPayload(payload);
         queryBean.setEvent(event);
 
-        String ss = new Gson().toJson(queryBean);
-        AzeroManager.getInstance().getCustomAgent().sendEvent(ss);
+        String json = new Gson().toJson(queryBean);
+        AzeroManager.getInstance().getCustomAgent().sendEvent(json);
     }
 
     public static void sendDeviceStatistics(String json) {
@@ -351,8 +351,8 @@ public class Utils {
         event.setPayload(payload);
         localeModeBean.setEvent(event);
 
-        String ss = new Gson().toJson(localeModeBean);
-        AzeroManager.getInstance().getCustomAgent().sendEvent(ss);
+        String json = new Gson().toJson(localeModeBean);
+        AzeroManager.getInstance().getCustomAgent().sendEvent(json);
     }
 
     public static void printOutConfigInformation(Config userConfig, HandlerContainer handlerContainer) {
