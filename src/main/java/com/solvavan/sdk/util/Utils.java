@@ -54,9 +54,9 @@ public class Utils {
      */
     public static String getMac(Context context) {
         String mac;
-        if (Build.VERSION.SDK_INT < 23 ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
             mac = getLocalMacFromformWifi(context);
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mac = getMacFromFile();
         } else {
             mac = getMacFromHardWare();
