@@ -97,8 +97,8 @@ public class HandlerContainerBuilder {
         switch (type) {
             case MIGU:
                 // Each call builds a new AppExecutors and replaces any earlier video source.
-                AMLocalMediaSource musicMediaSource = new AMLocalMediaSource(new AppExecutors(), context, LocalMediaSource.Source.FM_RADIO);
-                handlerContainer.setVideoMediaSource(musicMediaSource);
+                AMLocalMediaSource amMediaSource = new AMLocalMediaSource(new AppExecutors(), context, LocalMediaSource.Source.FM_RADIO);
+                handlerContainer.setVideoMediaSource(amMediaSource);
                 break;
             case MIFENG:
                 FMLocalMediaSource fmMediaSource = new FMLocalMediaSource(new AppExecutors(), context, LocalMediaSource.Source.FM_RADIO);

@@ -54,8 +54,8 @@ public class MiguMusicSource implements ILocalMediaStrategy {
         String[] artist = params.getArtist();
         StringBuilder builder = new StringBuilder();
         if (null != title && title.length > 0) {
-            for (String singer : title) {
-                builder.append(singer);
+            for (String song : title) {
+                builder.append(song);
             }
             builder.append(" ");
         }
