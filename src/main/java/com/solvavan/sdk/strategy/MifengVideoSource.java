@@ -46,69 +46,69 @@ public class MifengVideoSource implements ILocalMediaStrategy {
         // Channel comes from the domain here but from the type in search(). "TV" maps only here
         // and "shortvideo" only in search(). A null domain leaves the channel empty instead of
         // falling to the generic default.
-        String mTag = getSearchKey(params);
-        String mChannel = "";
+        String searchKey = getSearchKey(params);
+        String channel = "";
         if (null != params.getDomain()) {
             switch (params.getDomain()) {
                 case "serial":
-                    mChannel = "电视剧";
+                    channel = "电视剧";
                     break;
                 case "movie":
-                    mChannel = "电影";
+                    channel = "电影";
                     break;
                 case "cartoon":
-                    mChannel = "动漫";
+                    channel = "动漫";
                     break;
                 case "variety":
-                    mChannel = "综艺";
+                    channel = "综艺";
                     break;
                 case "TV":
-                    mChannel = "电视";
+                    channel = "电视";
                     break;
                 default:
-                    mChannel = "视频";
+                    channel = "视频";
                     break;
             }
         }
         // An empty key still opens the search screen, filtered only by channel.
-        if (!TextUtils.isEmpty(mTag)) {
-            searchResource(context, mTag, mChannel);
+        if (!TextUtils.isEmpty(searchKey)) {
+            searchResource(context, searchKey, channel);
         } else {
-            searchResource(context, "", mChannel);
+            searchResource(context, "", channel);
         }
     }
 
     @Override
     public void search(Context context, Parameters params) {
 
-        String mTag = getSearchKey(params);
-        String mChannel = "";
+        String searchKey = getSearchKey(params);
+        String channel = "";
         if (null != params.getType()) {
             switch (params.getType()) {
                 case "serial":
-                    mChannel = "电视剧";
+                    channel = "电视剧";
                     break;
                 case "movie":
-                    mChannel = "电影";
+                    channel = "电影";
                     break;
                 case "cartoon":
-                    mChannel = "动漫";
+                    channel = "动漫";
                     break;
                 case "variety":
-                    mChannel = "综艺";
+                    channel = "综艺";
                     break;
                 case "shortvideo":
-                    mChannel = "短视频";
+                    channel = "短视频";
                     break;
                 default:
-                    mChannel = "视频";
+                    channel = "视频";
                     break;
             }
         }
-        if (!TextUtils.isEmpty(mTag)) {
-            searchResource(context, mTag, mChannel);
+        if (!TextUtils.isEmpty(searchKey)) {
+            searchResource(context, searchKey, channel);
         } else {
-            searchResource(context, "", mChannel);
+            searchResource(context, "", channel);
         }
     }
 

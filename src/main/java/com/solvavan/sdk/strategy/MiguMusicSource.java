@@ -186,19 +186,19 @@ public class MiguMusicSource implements ILocalMediaStrategy {
     public void changeModel(Context context, PlayModel model) {
         moveToFront(context);
         log.d("changeModel*****************" + model);
-        String mModle = "m071";
+        String command = "m071";
         // Any mode other than shuffle or single sends the initial "m071" command.
         switch (model) {
             case MODEL_SHUFFLE:
-                mModle = "m072";
+                command = "m072";
                 break;
             case MODEL_SINGLE:
-                mModle = "m073";
+                command = "m073";
                 break;
             default:
                 break;
         }
-        MiguSDKForTxz.sendCommond(mModle);
+        MiguSDKForTxz.sendCommond(command);
 
     }
 

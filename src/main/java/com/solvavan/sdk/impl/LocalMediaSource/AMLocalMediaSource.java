@@ -69,11 +69,11 @@ public class AMLocalMediaSource extends LocalMediaSource {
     public boolean play(String payload){
 
         // 音乐要停止
-        LocalMediaSource mMusicMediaSource= AzeroManager.getInstance().getMusicMediaSource();
+        LocalMediaSource musicMediaSource= AzeroManager.getInstance().getMusicMediaSource();
         // The music source is paused before the authorization check, so it stays paused even when
         // this play request is refused.
-        if(mMusicMediaSource!=null){
-            mMusicMediaSource.playControl(PlayControlType.PAUSE);
+        if(musicMediaSource!=null){
+            musicMediaSource.playControl(PlayControlType.PAUSE);
         }
 
         if (mAuthorized) {

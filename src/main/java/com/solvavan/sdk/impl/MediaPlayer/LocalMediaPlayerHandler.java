@@ -19,8 +19,8 @@ public class LocalMediaPlayerHandler {
     private Context mContext;
     private boolean isRinging;
 
-    public LocalMediaPlayerHandler(Context mContext) {
-        this.mContext = mContext;
+    public LocalMediaPlayerHandler(Context context) {
+        this.mContext = context;
         isRinging = false;
     }
 

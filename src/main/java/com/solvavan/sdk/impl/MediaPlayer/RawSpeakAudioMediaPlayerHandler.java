@@ -65,8 +65,8 @@ public class RawSpeakAudioMediaPlayerHandler extends MediaPlayer {
         RawSpeakAudioMediaPlayerHandler handler;
         private long lastReadTime;
 
-        AACInputStream(RawSpeakAudioMediaPlayerHandler r) {
-            this.handler = r;
+        AACInputStream(RawSpeakAudioMediaPlayerHandler handler) {
+            this.handler = handler;
             this.lastReadTime = 0;
         }
 
@@ -151,10 +151,10 @@ public class RawSpeakAudioMediaPlayerHandler extends MediaPlayer {
     };
     private boolean readBitStreamTimeoutIsStart = false;
 
-    public RawSpeakAudioMediaPlayerHandler(Context context, String mName, Config config, Speaker.Type mSpeakerType) {
+    public RawSpeakAudioMediaPlayerHandler(Context context, String name, Config config, Speaker.Type speakerType) {
         this.context = context;
         this.config = config;
-        this.mName = mName;
+        this.mName = name;
         this.mSpeaker = new SpeakerHandler();
         this.aacInputStream = new AACInputStream(this);
     }
