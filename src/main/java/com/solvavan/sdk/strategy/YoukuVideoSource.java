@@ -315,8 +315,7 @@ public class YoukuVideoSource implements ILocalMediaStrategy {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri uri_data = Uri.parse(uri);
-            intent.setData(uri_data);
+            intent.setData(Uri.parse(uri));
             // NEW_TASK is needed because the context may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -135,9 +135,8 @@ public class ContactUploaderHandler extends ContactUploader {
                         // Type is upper-cased to match the enum names, since ContactSourceType
                         // prints lower case. An unknown type makes valueOf throw
                         // IllegalArgumentException, which ends the whole query.
-                        ContactSourceType ts = ContactSourceType.valueOf(type.toUpperCase());
-                        AddressDetails ad = new AddressDetails(ts, value, label);
-                        addresses.add(ad);
+                        ContactSourceType sourceType = ContactSourceType.valueOf(type.toUpperCase());
+                        addresses.add(new AddressDetails(sourceType, value, label));
                     }
                     Contact contact = new Contact(id, firstName, lastName, nickName, company, addresses);
                     contacts.add(contact);
