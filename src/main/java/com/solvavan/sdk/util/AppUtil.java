@@ -75,8 +75,8 @@ public class AppUtil {
             for (int i = 0; i < list.size(); i++) {
                 // Only the installed name is lower-cased, so pkg must already be lower-case to
                 // match.
-                String string = list.get(i).packageName.toLowerCase(Locale.ENGLISH);
-                if (string.equals(pkg)) {
+                String packageName = list.get(i).packageName.toLowerCase(Locale.ENGLISH);
+                if (packageName.equals(pkg)) {
                     return true;
                 }
             }
