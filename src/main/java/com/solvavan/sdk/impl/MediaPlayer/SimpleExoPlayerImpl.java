@@ -44,7 +44,7 @@ public class SimpleExoPlayerImpl {
         // Handler() binds to the Looper of the constructing thread, so that thread must have one.
         // Every *OnMainThread step queued below runs there, the same thread that creates the
         // player on the next line.
-        this.mInnerHandler = this.new InnerHandler();
+        this.mInnerHandler = new InnerHandler();
 
         initializePlayerOnMainTread(eventListener);
     }
