@@ -41,7 +41,7 @@ class StartApp {
         com.solvavan.platforms.core.Engine.cloudBaseUrl = cloud.url()
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0) }
         println("== engine cloud stand-in at ${cloud.url()}")
-        // the REST backend's stand-in on loopback (issue 5): Surrogate talks to it; the codes it "texts" appear in this log
+        // the REST backend's stand-in on loopback: Surrogate talks to it; the codes it "texts" appear in this log
         val backend = SurrogateServer().start()
         Surrogate.baseUrl = backend.url
         System.getProperty("start.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
