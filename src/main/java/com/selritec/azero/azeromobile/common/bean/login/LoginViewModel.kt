@@ -48,10 +48,10 @@ class LoginViewModel(application: Application) : BaseRequestViewModel(applicatio
             { Surrogate.sendSMSVerificationCode(phoneNumber, countryCode, verificationType, Sender.SELRITEC) },
             { data: VerificationData ->
                 verificationId = data.verificationId
-                _verificationCodeState.value = LoginState(1)
+                _verificationCodeState.value = LoginState(SUCCESS)
             },
             { t: RetrofitException ->
-                _verificationCodeState.value = LoginState(2, t)
+                _verificationCodeState.value = LoginState(FAILED, t)
             }
         )
     }
@@ -80,7 +80,7 @@ class LoginViewModel(application: Application) : BaseRequestViewModel(applicatio
                 // so a login whose bind fails reports 2 while the token and user id stay stored.
                 bindDevice(data.userId)
             },
-            { t: RetrofitException -> _loginState.value = LoginState(2, t)
+            { t: RetrofitException -> _loginState.value = LoginState(FAILED, t)
                 TaApp.application.toast("登录失败")
             }
         )
@@ -105,7 +105,7 @@ class LoginViewModel(application: Application) : BaseRequestViewModel(applicatio
                 SpHelper.putData(TaApp.application.applicationContext, "user_id", "user_id", spUserId, true)
                 bindDevice(data.userId)
             },
-            { t: RetrofitException -> _loginState.value = LoginState(2, t)
+            { t: RetrofitException -> _loginState.value = LoginState(FAILED, t)
                 TaApp.application.toast("登录失败")
             }
         )
@@ -114,9 +114,9 @@ class LoginViewModel(application: Application) : BaseRequestViewModel(applicatio
     fun resetPassword(password: String, verificationCode: String) {
         surrogateRequest(
             { Surrogate.resetPassword(password, verificationId, verificationCode) },
-            { _: Void? -> _resetPasswordState.value = LoginState(1) },
+            { _: Void? -> _resetPasswordState.value = LoginState(SUCCESS) },
             { t: RetrofitException ->
-                _resetPasswordState.value = LoginState(2, t)
+                _resetPasswordState.value = LoginState(FAILED, t)
             }
         )
     }
@@ -134,10 +134,10 @@ class LoginViewModel(application: Application) : BaseRequestViewModel(applicatio
                 spBondState = "bonded"
                 spBondDeviceId = id.deviceId
                 DebugLog.e("RCM", "list  =${id.deviceId}")
-                _loginState.value = LoginState(1)
+                _loginState.value = LoginState(SUCCESS)
             },
             { t: RetrofitException ->
-                _loginState.value = LoginState(2, t)
+                _loginState.value = LoginState(FAILED, t)
                 TaApp.application.toast("登录失败")
             }
         )
@@ -147,8 +147,8 @@ class LoginViewModel(application: Application) : BaseRequestViewModel(applicatio
         // Across all three states, 0 is idle, 1 success and 2 failure. LiveData hands its last
         // value to each new observer, so resetting keeps a handled result from being delivered
         // again.
-        _loginState.value = LoginState(0)
-        _resetPasswordState.value = LoginState(0)
-        _verificationCodeState.value = LoginState(0)
+        _loginState.value = LoginState(IDLE)
+        _resetPasswordState.value = LoginState(IDLE)
+        _verificationCodeState.value = LoginState(IDLE)
     }
 }
