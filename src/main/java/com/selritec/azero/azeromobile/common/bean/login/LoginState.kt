@@ -9,3 +9,10 @@ data class LoginState(
     var state: Int = IDLE,
     var exception: RetrofitException? = null
 )
+
+/**
+ * Codes for LoginState.state; IDLE is also its default value.
+ */
+const val IDLE = 0
+const val SUCCESS = 1
+const val FAILED = 2
