@@ -39,9 +39,7 @@ object TaAudioManager {
         fun onData(data: ByteArray, size: Int)
     }
 
-    @get:JvmName("curTaState")
     val curTaState = TAState(false, ANCMODE.OFF, -1, -1, -1, "", TaType.PRO)
-    fun getCurTaState() = curTaState
 
     /** Headset microphone PCM, 16-bit stereo with the second channel zero. */
     @Volatile

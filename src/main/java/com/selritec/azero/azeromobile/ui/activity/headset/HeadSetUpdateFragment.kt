@@ -49,7 +49,7 @@ class HeadSetUpdateFragment(): BaseFragment(), IOtaView, OnVersionCodeGetListene
      * "checking".
      */
     fun getContentViewId(): Int {
-        return if (TaAudioManager.getCurTaState().type == TaAudioManager.TaType.BUDS){
+        return if (TaAudioManager.curTaState.type == TaAudioManager.TaType.BUDS){
             R.layout.headset_update_buds_fragment
         }else{
             R.layout.headset_update_fragment
@@ -70,8 +70,8 @@ class HeadSetUpdateFragment(): BaseFragment(), IOtaView, OnVersionCodeGetListene
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (TaAudioManager.getCurTaState().type == TaAudioManager.TaType.BUDS) {
-            mVersionTxt.text = "当前已是最新版本：v${TaAudioManager.getCurTaState().imageVersion}"
+        if (TaAudioManager.curTaState.type == TaAudioManager.TaType.BUDS) {
+            mVersionTxt.text = "当前已是最新版本：v${TaAudioManager.curTaState.imageVersion}"
         }else{
             mVersionTxt.text = "正在检查更新"
         }

@@ -92,22 +92,22 @@ class TaSettingDialog : AppCompatDialogFragment() {
         var rightDataStr =  "--"
         // A power of -1 shows "--" instead of a number. Otherwise the raw value is scaled by 10,
         // so a power of 7 shows "70%".
-        if(TaAudioManager.getCurTaState().powerR != -1){
-            rightDataStr = (TaAudioManager.getCurTaState().powerR*10).toString()
+        if(TaAudioManager.curTaState.powerR != -1){
+            rightDataStr = (TaAudioManager.curTaState.powerR*10).toString()
         }
         var leftDataStr =  "--"
-        if(TaAudioManager.getCurTaState().powerL != -1){
-            leftDataStr = (TaAudioManager.getCurTaState().powerL*10).toString()
+        if(TaAudioManager.curTaState.powerL != -1){
+            leftDataStr = (TaAudioManager.curTaState.powerL*10).toString()
         }
         rightValueTv.setText(rightDataStr+"%");
         // The bar takes the scaled value whether or not the text shows "--".
-        rightView.setAmount((TaAudioManager.getCurTaState().powerR*10));
+        rightView.setAmount((TaAudioManager.curTaState.powerR*10));
 
         leftValueTv.setText(leftDataStr+"%");
-        leftView.setAmount((TaAudioManager.getCurTaState().powerL*10));
+        leftView.setAmount((TaAudioManager.curTaState.powerL*10));
 
 
-        if(TaAudioManager.getCurTaState().type == TaAudioManager.TaType.PRO){
+        if(TaAudioManager.curTaState.type == TaAudioManager.TaType.PRO){
             // The lookups use safe calls, so a layout without these ids skips the denoise UI
             // instead of failing.
             val denoiseText = getView()?.findViewById<TextView>(R.id.set_denoise_txt)
@@ -124,7 +124,7 @@ class TaSettingDialog : AppCompatDialogFragment() {
             denoiseNonImageView?.visibility = View.INVISIBLE
             // There is no else branch. Any other mode leaves every mark hidden and the text
             // colours as the layout sets them.
-            when(TaAudioManager.getCurTaState().mode){
+            when(TaAudioManager.curTaState.mode){
                 TaAudioManager.ANCMODE.NC-> {
                     denoiseImageView?.visibility = View.VISIBLE
                     denoiseText?.setTextColor(resources.getColor(R.color.heaset_setting_mode_select))
@@ -188,7 +188,7 @@ class TaSettingDialog : AppCompatDialogFragment() {
      * there.
      */
     fun getContentViewId():Int{
-        if(TaAudioManager.getCurTaState().type == TaAudioManager.TaType.BUDS){
+        if(TaAudioManager.curTaState.type == TaAudioManager.TaType.BUDS){
             return R.layout.ta_setting_dialog_buds
         }else{
             return R.layout.ta_setting_dialog

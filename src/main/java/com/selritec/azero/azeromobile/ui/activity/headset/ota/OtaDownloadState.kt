@@ -34,7 +34,7 @@ internal class OtaDownloadState(stateContext: StateContext) : AbsOtaState(stateC
 
     override fun handleBtnClick() {
         DebugLog.d(TAG, "handleBtnClick ")
-        val curTaState = TaAudioManager.getCurTaState()
+        val curTaState = TaAudioManager.curTaState
         val powerL = curTaState.powerL
         val powerR = curTaState.powerR
         // Both sides must pass; for example, powerL 80 with powerR 3 shows the low-battery tip.

@@ -11,7 +11,7 @@ internal class OtaPushState(stateContext: StateContext) : AbsOtaState(stateConte
 
     override fun handle() {
         // With no connected headset, the push is skipped silently and the state stays here.
-        if (!TaAudioManager.getCurTaState().isConnected) {
+        if (!TaAudioManager.curTaState.isConnected) {
             return
         }
         DebugLog.d(TAG, "setOtaFilePath " + stateContext.filePath)
