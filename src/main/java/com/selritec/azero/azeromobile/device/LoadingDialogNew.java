@@ -42,7 +42,7 @@ public class LoadingDialogNew extends DialogFragment {
         // to stay ahead of returning the view.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_loading_dialog_new, container, false);
-        fl = (FrameLayout) view.findViewById(R.id.fl_loading_dialog);
+        fl = view.findViewById(R.id.fl_loading_dialog);
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         return view;

@@ -36,10 +36,10 @@ public class FruitAdapter extends ArrayAdapter<Fruit> {
         if (convertView == null) {
             view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.fruitImage = (ImageView) view.findViewById(R.id.fruit_image);
-            viewHolder.fruitName = (TextView) view.findViewById(R.id.fruit_name);
-            viewHolder.index = (TextView) view.findViewById(R.id.index_tv);
-            viewHolder.address = (TextView) view.findViewById(R.id.address_tv);
+            viewHolder.fruitImage = view.findViewById(R.id.fruit_image);
+            viewHolder.fruitName = view.findViewById(R.id.fruit_name);
+            viewHolder.index = view.findViewById(R.id.index_tv);
+            viewHolder.address = view.findViewById(R.id.address_tv);
             view.setTag(viewHolder);
         } else {
             view = convertView;
