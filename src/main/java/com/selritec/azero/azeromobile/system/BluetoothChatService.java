@@ -83,7 +83,7 @@ public class BluetoothChatService {
             new BluetoothChatType(STATE_NONE, MY_UUID_INSECURE, "Insecure", false) {
                 @Override
                 public synchronized void onStateChanged() {
-                    DebugLog.e("BluetoothChatService", "onStateChanged Message State=" + bluetoothChatMessage.getState());
+                    DebugLog.e(TAG, "onStateChanged Message State=" + bluetoothChatMessage.getState());
                     mHandler.obtainMessage(MESSAGE_STATE_CHANGE, bluetoothChatMessage.getState(), -1)
                             .sendToTarget();
                 }
@@ -93,7 +93,7 @@ public class BluetoothChatService {
             new BluetoothChatType(STATE_NONE, MY_UUID_INSECURE_PCM, "Secure", true) {
                 @Override
                 public synchronized void onStateChanged() {
-                    DebugLog.e("BluetoothChatService", "onStateChanged Pcm State=" + bluetoothChatPcm.getState());
+                    DebugLog.e(TAG, "onStateChanged Pcm State=" + bluetoothChatPcm.getState());
                     mHandler.obtainMessage(MESSAGE_PCM_STATE_CHANGE, bluetoothChatPcm.getState(), -1)
                             .sendToTarget();
                 }
@@ -104,7 +104,7 @@ public class BluetoothChatService {
      * and report the current states.
      */
     public synchronized void start() {
-        DebugLog.e("BluetoothChatService", "start....");
+        DebugLog.e(TAG, "start....");
 
         // Cancels all four threads and resets both states, since a cancelled thread reports
         // nothing. The reports below carry the reset states.
@@ -137,14 +137,14 @@ public class BluetoothChatService {
             Log.e(TAG, "checkoutPcmServiceIsExisted isPcm=" + isPcm);
             tmp.connect();
             if (tmp.isConnected()) {
-                DebugLog.e("BluetoothChatService", "checkoutPcmServiceIsExisted is Connected.");
+                DebugLog.e(TAG, "checkoutPcmServiceIsExisted is Connected.");
                 tmp.close();
                 bRet = true;
             } else {
-                DebugLog.e("BluetoothChatService", "checkoutPcmServiceIsExisted is disConnected.");
+                DebugLog.e(TAG, "checkoutPcmServiceIsExisted is disConnected.");
             }
         } catch (Exception e) {
-            DebugLog.e("BluetoothChatService", "checkoutPcmServiceIsExisted conntect error=" + e.toString());
+            DebugLog.e(TAG, "checkoutPcmServiceIsExisted conntect error=" + e.toString());
         } finally {
             if (tmp != null) {
                 try {
@@ -261,7 +261,7 @@ public class BluetoothChatService {
         // Create temporary object
         ConnectedThread r;
         // Synchronize a copy of the ConnectedThread
-        DebugLog.e("BluetoothChatService", "write..." + new String(out).trim());
+        DebugLog.e(TAG, "write..." + new String(out).trim());
         // The thread reference is copied under the lock and the write happens outside it, so a
         // blocking write never holds the service lock. If the message channel is not CONNECTED,
         // the call returns without writing. The PCM channel is never written through this method.
@@ -365,7 +365,7 @@ public class BluetoothChatService {
                 // successful connection or an exception
                 mmSocket.connect();
             } catch (IOException e) {
-                DebugLog.e("BluetoothChatService", "connect error=" + e.toString());
+                DebugLog.e(TAG, "connect error=" + e.toString());
                 // Close the socket
                 try {
                     mmSocket.close(); mmSocket = null;

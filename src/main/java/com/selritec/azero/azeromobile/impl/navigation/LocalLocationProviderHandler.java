@@ -41,7 +41,7 @@ public class LocalLocationProviderHandler implements LocationListener {
      * @param context    represents android context
      */
     public LocalLocationProviderHandler(Context context) {
-        log.e(String.format("LocationProvider, LocationProviderHandler init "));
+        log.e(String.format(TAG + ", LocationProviderHandler init "));
         // look up the Location Provider Handler registered with the SDK
         mLocalLocationProviderHandler = (LocationProviderHandler) AzeroManager.getInstance().getHandler("LocationProviderHandler");
         // initialize the Geocoder
@@ -91,7 +91,7 @@ public class LocalLocationProviderHandler implements LocationListener {
      */
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        log.d(String.format("LocationProviderprovider status changed: %s, status: %s", provider, status));
+        log.d(String.format(TAG + "provider status changed: %s, status: %s", provider, status));
     }
 
     /**
@@ -102,7 +102,7 @@ public class LocalLocationProviderHandler implements LocationListener {
      */
     @Override
     public void onProviderEnabled(String provider) {
-        log.d(String.format("LocationProviderprovider enabled: %s", provider));
+        log.d(String.format(TAG + "provider enabled: %s", provider));
 
         // Registers the provider again, now that it is enabled.
         requestLocationUpdates(provider);
@@ -118,7 +118,7 @@ public class LocalLocationProviderHandler implements LocationListener {
      */
     @Override
     public void onProviderDisabled(String provider) {
-        log.d(String.format("LocationProviderprovider disabled: %s", provider));
+        log.d(String.format(TAG + "provider disabled: %s", provider));
     }
 
     /**
@@ -127,11 +127,11 @@ public class LocalLocationProviderHandler implements LocationListener {
      * @param provider the name of the {@link LocationProvider} used to obtain location data
      */
     private void requestLocationUpdates(String provider) {
-        log.e(String.format("LocationProviderRequesting location updates using %s", provider));
+        log.e(String.format(TAG + "Requesting location updates using %s", provider));
 
         try {
             if (!mLocationManager.isProviderEnabled(provider)) {
-                log.e(String.format("LocationProviderRequest location updates attempted, but %s location provider is disabled", provider));
+                log.e(String.format(TAG + "Request location updates attempted, but %s location provider is disabled", provider));
             }
 
             // A missing location permission raises SecurityException here. It is only logged, so
@@ -151,14 +151,14 @@ public class LocalLocationProviderHandler implements LocationListener {
         Location location;
         try {
             if (!mLocationManager.isProviderEnabled(provider)) {
-                log.e(String.format("LocationProviderAttempted to get last known location but %s location provider is disabled", provider));
+                log.e(String.format(TAG + "Attempted to get last known location but %s location provider is disabled", provider));
                 return;
             }
             location = mLocationManager.getLastKnownLocation(provider);
             if (location != null) {
                 setLocation(location);
             } else {
-                log.i(String.format("LocationProviderlast %s location not found", provider));
+                log.i(String.format(TAG + "last %s location not found", provider));
             }
         } catch (SecurityException e) {
             log.e(TAG + e.getMessage());
@@ -173,7 +173,7 @@ public class LocalLocationProviderHandler implements LocationListener {
     private void setLocation(Location location) {
         // The first fix is always cached, whatever its accuracy.
         if (mCurrentLocation == null) {
-            log.e("LocationProviderlocation updated: " + locationToString(location));
+            log.e(TAG + "location updated: " + locationToString(location));
             mCurrentLocation = location;
             mLocalLocationProviderHandler.setLocation(location);
         } else {
@@ -189,7 +189,7 @@ public class LocalLocationProviderHandler implements LocationListener {
                 return;
             }
             // new location is at least as accurate or the cached one has timed out, update
-            log.e("LocationProviderlocation updated: " + locationToString(location));
+            log.e(TAG + "location updated: " + locationToString(location));
             mCurrentLocation = location;
             mLocalLocationProviderHandler.setLocation(location);
         }
@@ -202,7 +202,7 @@ public class LocalLocationProviderHandler implements LocationListener {
      * @return the string representation of the location
      */
     private String locationToString(Location location) {
-        return String.format("LocationProviderprovider: %s, latitude: %s, longitude: %s, altitude: %s, accuracy: %s",
+        return String.format(TAG + "provider: %s, latitude: %s, longitude: %s, altitude: %s, accuracy: %s",
                 location.getProvider(), location.getLatitude(), location.getLongitude(), location.getAltitude(),
                 location.getAccuracy());
     }
