@@ -29,7 +29,7 @@ public class LocalLocationProviderHandler implements LocationListener {
      */
     private final static int    LOCATION_UPDATE_TIMEOUT = 1000 * 120;
 
-    private       LocationProviderHandler mLocalLocationProviderHandler = null;
+    private       LocationProviderHandler mLocationProviderHandler = null;
     private final Geocoder                mGeocoder;
     private final LocationManager         mLocationManager;
     private Location                mCurrentLocation;
@@ -43,7 +43,7 @@ public class LocalLocationProviderHandler implements LocationListener {
     public LocalLocationProviderHandler(Context context) {
         log.e(String.format(TAG + ", LocationProviderHandler init "));
         // look up the Location Provider Handler registered with the SDK
-        mLocalLocationProviderHandler = (LocationProviderHandler) AzeroManager.getInstance().getHandler("LocationProviderHandler");
+        mLocationProviderHandler = (LocationProviderHandler) AzeroManager.getInstance().getHandler("LocationProviderHandler");
         // initialize the Geocoder
         mGeocoder = new Geocoder(context);
 
@@ -175,7 +175,7 @@ public class LocalLocationProviderHandler implements LocationListener {
         if (mCurrentLocation == null) {
             log.e(TAG + "location updated: " + locationToString(location));
             mCurrentLocation = location;
-            mLocalLocationProviderHandler.setLocation(location);
+            mLocationProviderHandler.setLocation(location);
         } else {
             // get the time in milliseconds since mCurrentLocation has been modified
             long timeSinceModification = System.currentTimeMillis() - mCurrentLocation.getTime();
@@ -191,7 +191,7 @@ public class LocalLocationProviderHandler implements LocationListener {
             // new location is at least as accurate or the cached one has timed out, update
             log.e(TAG + "location updated: " + locationToString(location));
             mCurrentLocation = location;
-            mLocalLocationProviderHandler.setLocation(location);
+            mLocationProviderHandler.setLocation(location);
         }
     }
 
