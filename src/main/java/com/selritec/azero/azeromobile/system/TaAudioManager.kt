@@ -115,18 +115,18 @@ object TaAudioManager {
     }
 
     private fun onStateText(line: String) {
-        val f = line.split(",")
-        if (f.size < 7 || f[0] != "TA") return
-        val mode = ANCMODE.valueOf(f[2])
-        val powerChanged = curTaState.powerL != f[3].toInt() || curTaState.powerR != f[4].toInt()
-                || curTaState.powerBox != f[5].toInt()
+        val fields = line.split(",")
+        if (fields.size < 7 || fields[0] != "TA") return
+        val mode = ANCMODE.valueOf(fields[2])
+        val powerChanged = curTaState.powerL != fields[3].toInt() || curTaState.powerR != fields[4].toInt()
+                || curTaState.powerBox != fields[5].toInt()
         val modeChanged = curTaState.mode != mode
-        curTaState.type = TaType.valueOf(f[1])
+        curTaState.type = TaType.valueOf(fields[1])
         curTaState.mode = mode
-        curTaState.powerL = f[3].toInt()
-        curTaState.powerR = f[4].toInt()
-        curTaState.powerBox = f[5].toInt()
-        curTaState.imageVersion = f[6]
+        curTaState.powerL = fields[3].toInt()
+        curTaState.powerR = fields[4].toInt()
+        curTaState.powerBox = fields[5].toInt()
+        curTaState.imageVersion = fields[6]
         if (!curTaState.isConnected) {
             curTaState.isConnected = true
             taStateListeners.forEach { it.onTaStateChanged(true) }
