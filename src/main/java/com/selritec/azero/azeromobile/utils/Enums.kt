@@ -14,8 +14,8 @@ object Enums {
     /**
      * The seed is 0..9, so only ten possible sequences exist.
      */
-    private val random = (Math.random() * 10).toInt()
-    private val rand = Random(random.toLong())
+    private val seed = (Math.random() * 10).toInt()
+    private val rand = Random(seed.toLong())
 
     fun <T : Enum<T>> random(ec: Class<T>): T {
         return random<T>(ec.enumConstants)
