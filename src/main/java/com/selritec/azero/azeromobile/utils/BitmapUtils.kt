@@ -57,8 +57,7 @@ object BitmapUtils {
         //创建操作图片用的matrix对象
         var matrix = Matrix()
         matrix.postScale(scaleNum, scaleNum)
-        var bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        return bmp
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
     /**
