@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * Adapter for the vertical slide feed backed by mainFeedList. View types are 0 for music, 1 for
- * digital character and 2 for news, as produced by getIntType.
+ * Adapter for the vertical slide feed backed by mainFeedList. View types are SlideViewConstant's
+ * music, digital character and news types, as produced by getIntType.
  */
 public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
 
@@ -114,21 +114,21 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
 
         View view = null;
         AbsViewHolder viewHolder = null;
-        // getIntType only returns 0, 1 or 2, so every type it produces has a case here.
+        // getIntType only returns these three types, so every one it produces has a case here.
         switch (viewType) {
-            case 0:
+            case SlideViewConstant.TYPE_MUSIC:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_slide_music_layout, viewGroup, false);
                 viewHolder = new MusicViewHolder(view, mMediator);
                 view.setTag(viewHolder);
                 break;
-            case 1:
+            case SlideViewConstant.TYPE_DIGITALCHARACTER:
 
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_digiter_man_layout, viewGroup, false);
                 viewHolder = new DigitalViewHolder(view, mMediator);
                 view.setTag(viewHolder);
 
                 break;
-            case 2:
+            case SlideViewConstant.TYPE_NEWS:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_slide_news_layout, viewGroup, false);
                 viewHolder = new NewsViewHolder(view, mMediator);
                 view.setTag(viewHolder);
@@ -317,16 +317,16 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
     @Override
     public int getItemViewType(int position) {
 
-        // Positions past the end of the feed fall back to type 0.
+        // Positions past the end of the feed fall back to the music type.
         if (position < mainFeedList.size()) {
             return getIntType(mainFeedList.get(position).getProvider().getType());
         }
-        return 0;
+        return SlideViewConstant.TYPE_MUSIC;
     }
 
     @Override
     public void onPageSelected(int position, View view) {
-        DebugLog.d(TAG, "onPageSelected " + position + ", is digitalcharacter = " + (getmCurrentType() == 1) + "  misMove=" + mIsMove);
+        DebugLog.d(TAG, "onPageSelected " + position + ", is digitalcharacter = " + (getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER) + "  misMove=" + mIsMove);
 
         // position must index into mainFeedList.
         Content curContent = mainFeedList.get(position);
@@ -369,9 +369,9 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
         mUnHandlerContent = null;
         // The tag was set to the holder in onCreateViewHolder.
         mCurrentHolder = (AbsViewHolder) view.getTag();
-        // getmCurrentType reads the already updated mCurrentPosition. Type 1 always creates a
+        // getmCurrentType reads the already updated mCurrentPosition. The digital character type always creates a
         // DigitalViewHolder, which makes the cast hold.
-        if (getmCurrentType() == 1) {
+        if (getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER) {
             ((DigitalViewHolder) mCurrentHolder).resetText();
 
             if (position == 0) {
@@ -486,19 +486,19 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
 
 
     /**
-     * Unknown, "other" and null types all map to 0, the music layout.
+     * Unknown, "other" and null types all map to the music layout.
      */
     private int getIntType(String type) {
         if (RecommandType.music.name().equals(type)) {
-            return 0;
+            return SlideViewConstant.TYPE_MUSIC;
         } else if (RecommandType.digitalCharacter.name().equals(type)) {
-            return 1;
+            return SlideViewConstant.TYPE_DIGITALCHARACTER;
         } else if (RecommandType.news.name().equals(type)) {
-            return 2;
+            return SlideViewConstant.TYPE_NEWS;
         } else if (RecommandType.other.name().equals(type)) {
 
         }
-        return 0;
+        return SlideViewConstant.TYPE_MUSIC;
     }
 
     public void handleComments(List<CommentResponse.CommentsBean> commentList) {

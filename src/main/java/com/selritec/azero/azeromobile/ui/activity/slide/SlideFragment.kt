@@ -58,9 +58,9 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
     private val waitTimer = object : CountDownTimer(WAITTIME.toLong(), 8000) {
         override fun onFinish() {
             DebugLog.d(TAG, "waitTimer onFinish")
-            // The auto-advance applies only if the page is still of type 1 when the timer runs
+            // The auto-advance applies only if the page is still a digital character when the timer runs
             // out. It moves exactly one page forward from the adapter's current position.
-            if (mAdapter != null && mAdapter!!.getmCurrentType() == 1) {
+            if (mAdapter != null && mAdapter!!.getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER) {
                 DebugLog.e("RCM", "waitTimer  scrollToPosition....")
                 scrollToPosition(mAdapter!!.position + 1)
                 needWaitTtsFinished = false
@@ -311,8 +311,8 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
      */
     fun updateTtsTextofCharactor(tts: String) {
         DebugLog.d(TAG, "updateTtsTextofCharactor  tts = $tts" + "curViewType = " + mAdapter?.getmCurrentType())
-        // TTS text is forwarded only when the current page type is 1, and otherwise dropped.
-        if (mAdapter != null && (mAdapter!!.getmCurrentType() == 1)) {
+        // TTS text is forwarded only when the current page is a digital character, and otherwise dropped.
+        if (mAdapter != null && (mAdapter!!.getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER)) {
             mAdapter?.updateCharactorTtsText(tts)
         }
     }
@@ -322,7 +322,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
      */
     fun waitToPosition(position: Int) {
         DebugLog.d(TAG, "waitToPosition $position" + ", curViewType = " + mAdapter?.getmCurrentType())
-        if (mAdapter != null && (mAdapter!!.getmCurrentType() == 1)) {
+        if (mAdapter != null && (mAdapter!!.getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER)) {
             // Defers the jump until speech playback stops, where onSpeakerMediaPlayerStopped
             // performs it. The timer is cancelled so the auto-advance cannot fire as well.
             needWaitTtsFinished = true
@@ -341,7 +341,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
 
 
     override fun onSpeakerMediaPlayerStarted() {
-        if (mAdapter != null && mAdapter!!.getmCurrentType() == 1) {
+        if (mAdapter != null && mAdapter!!.getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER) {
             mAdapter?.playCharactor()
         }
         // While guide page 3 is speaking, ASR is turned off and the list cannot be scrolled
@@ -353,7 +353,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
     }
 
     override fun onSpeakerMediaPlayerStopped() {
-        DebugLog.d(TAG, "onSpeakerMediaPlayerStopped needWaitTtsFinished = $needWaitTtsFinished , is DIG = ${mAdapter != null && mAdapter!!.getmCurrentType() == 1}"
+        DebugLog.d(TAG, "onSpeakerMediaPlayerStopped needWaitTtsFinished = $needWaitTtsFinished , is DIG = ${mAdapter != null && mAdapter!!.getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER}"
         )
         // Undoes what onSpeakerMediaPlayerStarted set for guide page 3: ASR and vertical scrolling
         // come back, and the launcher list is requested once that speech ends.
@@ -369,7 +369,7 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
             }
         }else{
             if (mAdapter != null && (!mAdapter!!.isInGuidePage1() && !mAdapter!!.isInGuidePage2() && !mAdapter!!.isInGuidePage3()) ){
-                if (mAdapter != null && mAdapter!!.getmCurrentType() == 1) {
+                if (mAdapter != null && mAdapter!!.getmCurrentType() == SlideViewConstant.TYPE_DIGITALCHARACTER) {
                     // A pending wait wins: jump to the stored position. Otherwise stop the
                     // character and start the 10 s timer, which advances one page unless a page
                     // change or new wait cancels it first.
