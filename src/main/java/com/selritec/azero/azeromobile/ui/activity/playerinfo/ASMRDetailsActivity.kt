@@ -132,18 +132,18 @@ class ASMRDetailsActivity : BasePlayerInfoActivity(), View.OnClickListener {
             .get<PlayMode>("KEY_PLAY_MODE", PlayMode::class.java)
             .observeSticky(this@ASMRDetailsActivity, Observer {
                 // Any mode other than SINGLE_LOOP, including the else branch, shows the order icon
-                // and runs command 3.
+                // and runs the SINGLE_LOOP command.
                 when (it) {
                     PlayMode.SINGLE_LOOP -> {
-                        modeSwitch = PlayCommandStore.getCommand(2)
+                        modeSwitch = PlayCommandStore.getCommand(PlayCommandStore.LOOP)
                         playModeToggleBtn.setImageResource(R.drawable.nrtj_icon_loop)
                     }
                     PlayMode.LOOP -> {
-                        modeSwitch = PlayCommandStore.getCommand(3)
+                        modeSwitch = PlayCommandStore.getCommand(PlayCommandStore.SINGLE_LOOP)
                         playModeToggleBtn.setImageResource(R.drawable.nrtj_icon_order)
                     }
                     else -> {
-                        modeSwitch = PlayCommandStore.getCommand(3)
+                        modeSwitch = PlayCommandStore.getCommand(PlayCommandStore.SINGLE_LOOP)
                         playModeToggleBtn.setImageResource(R.drawable.nrtj_icon_order)
                     }
                 }
@@ -208,14 +208,14 @@ class ASMRDetailsActivity : BasePlayerInfoActivity(), View.OnClickListener {
                 launch {
                     when (mediaState) {
                         MediaPlayer.MediaState.PLAYING -> {
-                            // While playing, the button shows pause and a click runs command 1. In
-                            // every other state it shows play and runs command 0.
-                            playSwitch = PlayCommandStore.getCommand(1)
+                            // While playing, the button shows pause and a click runs PAUSE. In
+                            // every other state it shows play and runs PLAY.
+                            playSwitch = PlayCommandStore.getCommand(PlayCommandStore.PAUSE)
                             playToggleBtn.setImageResource(R.drawable.play_rdi_btn_pause)
                         }
 
                         else -> {
-                            playSwitch = PlayCommandStore.getCommand(0)
+                            playSwitch = PlayCommandStore.getCommand(PlayCommandStore.PLAY)
                             playToggleBtn.setImageResource(R.drawable.play_rdi_btn_play)
                         }
                     }
