@@ -17,7 +17,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import com.selritec.azero.azeromobile.R
+import com.selritec.azero.azeromobile.common.bean.login.FAILED
 import com.selritec.azero.azeromobile.common.bean.login.LoginViewModel
+import com.selritec.azero.azeromobile.common.bean.login.SUCCESS
 import com.selritec.azero.azeromobile.safeNavigate
 import com.selritec.azero.azeromobile.toast
 import com.selritec.azero.lib_surrogate.VerificationType
@@ -148,9 +150,9 @@ class PwdResetFragment : Fragment() {
         }
 
         loginViewModel.resetPasswordState.observe(viewLifecycleOwner, Observer {
-            // 1 is success and 2 is failure; any other state is ignored.
+            // Any other state is ignored.
             when (it.state) {
-                1 -> {
+                SUCCESS -> {
                     toast(requireContext(), "重置密码成功")
                     tvErrorHint.visibility = View.GONE
                     safeNavigate(
@@ -159,7 +161,7 @@ class PwdResetFragment : Fragment() {
                         R.id.action_pwdResetFragment_to_pwdLoginFragment
                     )
                 }
-                2 -> {
+                FAILED -> {
                     toast(requireContext(), "重置密码失败")
                     tvErrorHint.visibility = View.VISIBLE
                     tvErrorHint.text = it.exception?.msg
@@ -169,11 +171,11 @@ class PwdResetFragment : Fragment() {
 
         loginViewModel.verificationCodeState.observe(viewLifecycleOwner, Observer {
             when (it.state) {
-                1 -> {
+                SUCCESS -> {
                     tvErrorHint.visibility = View.GONE
                     tvErrorHint.text = ""
                 }
-                2 -> {
+                FAILED -> {
                     tvErrorHint.visibility = View.VISIBLE
                     tvErrorHint.text = it.exception?.msg
                 }
