@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ListView
@@ -265,11 +266,11 @@ object DialogManager {
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.AnimBottom)
 
-        // The padding is in raw pixels. Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
+        // The padding is in raw pixels.
         window?.decorView?.setPadding(35, 0, 35, 55)
         val layoutParams = window?.attributes
-        layoutParams?.width = -1
-        layoutParams?.height = -2
+        layoutParams?.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams?.height = WindowManager.LayoutParams.WRAP_CONTENT
         window?.attributes = layoutParams
         taSettingDialog?.setContentView(view)
         taSettingDialog?.show()
