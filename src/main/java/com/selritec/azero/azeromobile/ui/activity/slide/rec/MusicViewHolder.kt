@@ -136,7 +136,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
                     // stays just below the end. Multiplying before dividing keeps the precision in
                     // Long, e.g. duration 240000 ms and progress 1000 give 240000 * 999 / 1000 =
                     // 239760 ms.
-                    val position: Long = it * (if (seekBar.progress == 1000) seekBar.progress - 1 else seekBar.progress) / 1000
+                    val position: Long = it * (if (seekBar.progress == ArcSeekBar.MAX) seekBar.progress - 1 else seekBar.progress) / ArcSeekBar.MAX
                     mediator?.setPosition(position)
                 }
             }
@@ -308,7 +308,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
                 arcSeekBar?.let {
                     if (duration != 0L) {
                         // Per-mille of the track, e.g. 60000 of 240000 ms gives 250.
-                        val progress: Long = position * 1000 / duration
+                        val progress: Long = position * ArcSeekBar.MAX / duration
                         // Updates are dropped while the user drags, so the thumb is not pulled
                         // back under the finger.
                         if (isTracking) {
