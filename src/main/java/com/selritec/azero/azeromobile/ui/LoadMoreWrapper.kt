@@ -113,9 +113,9 @@ class LoadMoreWrapper(val adapter: RecycleAdapter):
 
     private inner class EmptyViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         init {
-            val age = RotateAnimation(0f, 360f,
+            val animation = RotateAnimation(0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-            age.apply {
+            animation.apply {
                 repeatCount = -1
                 duration = 1000
                 interpolator = LinearInterpolator() }

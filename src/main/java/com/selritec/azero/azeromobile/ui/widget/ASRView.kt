@@ -39,9 +39,9 @@ class ASRView(context: Context, attrs: AttributeSet? = null) : FrameLayout(conte
             textSize = 20f
             gravity = Gravity.CENTER
         }
-        val layoutParams1 = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        layoutParams1.gravity = Gravity.CENTER
-        asrTextView.layoutParams = layoutParams1
+        val textLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        textLayoutParams.gravity = Gravity.CENTER
+        asrTextView.layoutParams = textLayoutParams
         addView(asrTextView)
     }
 

@@ -12,7 +12,7 @@ class BatteryView : LinearLayout {
 
     private val TAG = BatteryView::class.java.simpleName
 
-    private lateinit var textView: View
+    private lateinit var levelView: View
     private val MAX_AMOUNT = 19
 
     constructor(context: Context) : this(context, null)
@@ -30,11 +30,11 @@ class BatteryView : LinearLayout {
         val dp5 = context.resources.getDimensionPixelSize(R.dimen.dp_5)
         val dp2_5 = context.resources.getDimensionPixelSize(R.dimen.dp_2_5)
         setPadding(dp2, dp2_5, dp5, context.resources.getDimensionPixelSize(R.dimen.dp_2_5))
-        textView = View(context)
-        textView.background = context.resources.getDrawable(R.drawable.bg_battery_green)
+        levelView = View(context)
+        levelView.background = context.resources.getDrawable(R.drawable.bg_battery_green)
         // Fills the padded background until setAmount gives it a fixed width.
         val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        addView(textView, lp)
+        addView(levelView, lp)
     }
 
     fun setAmount(percent: Int) {
@@ -46,12 +46,12 @@ class BatteryView : LinearLayout {
         val dimen = UIUtils.dip2px(realAmount, context)
         DebugLog.d(TAG, "setAmount dimen: $dimen")
         val lp = LayoutParams(dimen, LayoutParams.MATCH_PARENT)
-        textView.layoutParams = lp
+        levelView.layoutParams = lp
         // Colour is set on every call, so it goes back to green once the level reaches 20.
         if (percent < 20)
-            textView.setBackgroundResource(R.drawable.bg_battery_red)
+            levelView.setBackgroundResource(R.drawable.bg_battery_red)
         else
-            textView.setBackgroundResource(R.drawable.bg_battery_green)
+            levelView.setBackgroundResource(R.drawable.bg_battery_green)
     }
 
 }

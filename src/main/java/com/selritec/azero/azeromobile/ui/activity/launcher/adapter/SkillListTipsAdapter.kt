@@ -36,8 +36,8 @@ class SkillListTipsAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // For example, with 3 tips, position 7 shows tip 1. The Boolean of each pair is not read
         // here.
-        val count = position % data.size
-        holder.tvContent?.text = data[count].first
+        val index = position % data.size
+        holder.tvContent?.text = data[index].first
         holder.tvContent?.isSelected = true
     }
 
