@@ -70,20 +70,20 @@ class NewShareDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        val it = dialog
-        if (it != null) {
-            it.setCanceledOnTouchOutside(true)
+        val dialog = dialog
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(true)
             // The decor padding is removed so the MATCH_PARENT width reaches the screen edges.
-            it.window?.decorView?.setPadding(0, 0, 0, 0)
+            dialog.window?.decorView?.setPadding(0, 0, 0, 0)
             // This throws if the dialog has no window.
-            val lp = it.window!!.attributes
+            val lp = dialog.window!!.attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             lp.gravity = Gravity.BOTTOM
             lp.dimAmount = 0.6f
-            it.window?.attributes = lp
+            dialog.window?.attributes = lp
             // A ColorDrawable with no color is transparent, which hides the default dialog frame.
-            it.window?.setBackgroundDrawable(ColorDrawable())
+            dialog.window?.setBackgroundDrawable(ColorDrawable())
         }
     }
 
