@@ -48,18 +48,18 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder as DeviceViewHolder
         holder.titleTv.text = deviceTitle
 
-        val onlineGroup = if (deviceList[position].active) "已连接" else "未连接"
-        holder.wifiStateContentTv.text = onlineGroup
+        val connectState = if (deviceList[position].active) "已连接" else "未连接"
+        holder.wifiStateContentTv.text = connectState
         val onlineState = if (deviceList[position].onlineState == 1) "设备在线" else "设备离线"
         holder.wifiStateContentTvFolder.text = onlineState
 
         // Any other product id, including null, gets the generic device label.
-        val productId = when (deviceList[position].productId) {
+        val deviceType = when (deviceList[position].productId) {
             "sai_minidot" -> "小声音箱Mini"
             "sai_minipodplus", "speaker_sai_minipod" -> "小声AI音箱灯"
             else -> "AI设备"
         }
-        holder.deviceTypeTv.text = productId
+        holder.deviceTypeTv.text = deviceType
         // The tag carries the bind-time position so the click handler can look its device up
         // again.
         holder.itemView.tag = position
