@@ -94,15 +94,15 @@ public class MainAdapter extends VideoPlayAdapter<AbsViewHolder> {
         // If one GIF fails to load, the stack trace is printed and the lists keep only what was
         // added before the failure.
         try {
-            GifDrawable gifDrawable = new GifDrawable(mContext.getResources(), R.drawable.girl2_breath);
-            GifDrawable gifDrawable1 = new GifDrawable(mContext.getResources(), R.drawable.girl2_interactive);
-            girl2.add(gifDrawable);
-            girl2.add(gifDrawable1);
+            GifDrawable girl2Breath = new GifDrawable(mContext.getResources(), R.drawable.girl2_breath);
+            GifDrawable girl2Interactive = new GifDrawable(mContext.getResources(), R.drawable.girl2_interactive);
+            girl2.add(girl2Breath);
+            girl2.add(girl2Interactive);
 
-            GifDrawable gifDrawable2 = new GifDrawable(mContext.getResources(), R.drawable.jianghuahudong);
-            GifDrawable gifDrawable3 = new GifDrawable(mContext.getResources(), R.drawable.boy1_breath);
-            girl3.add(gifDrawable3);
-            girl3.add(gifDrawable2);
+            GifDrawable jianghuahudong = new GifDrawable(mContext.getResources(), R.drawable.jianghuahudong);
+            GifDrawable boy1Breath = new GifDrawable(mContext.getResources(), R.drawable.boy1_breath);
+            girl3.add(boy1Breath);
+            girl3.add(jianghuahudong);
 
         } catch (IOException e) {
             e.printStackTrace();

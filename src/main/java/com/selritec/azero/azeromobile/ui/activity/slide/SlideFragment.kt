@@ -207,9 +207,9 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
                 val content = value.content
                 // Expects at least one ':'. The split is at the first colon, so later colons stay
                 // in the translated part, e.g. "a:b:c" gives "a" and "b:c".
-                val splitChar = value.content.indexOf(":")
+                val colonIndex = value.content.indexOf(":")
 
-                val rawText = content.substring(0, splitChar)
+                val rawText = content.substring(0, colonIndex)
                 val translatedText = value.content.substring(value.content.indexOf(":") + 1)
 
                 DialogManager.updateTranslateData(rawText, translatedText)

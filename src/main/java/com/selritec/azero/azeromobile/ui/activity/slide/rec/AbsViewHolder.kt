@@ -504,12 +504,12 @@ abstract class AbsViewHolder(
             }
             // Same integer assumption as the like counter: commentTxt is set to "0" or a number in
             // onBindViewHolder.
-            var commentsTex = commentTxt.text.toString().toInt()
-            commentsTex++
-            commentTxt.text = "$commentsTex"
+            var commentCount = commentTxt.text.toString().toInt()
+            commentCount++
+            commentTxt.text = "$commentCount"
             // Inside bean.apply, user resolves to the response's user, not the holder's ImageView.
-            val user1 = User(user?.pictureUrl, user?.name, user?.userId)
-            val comment = CommentBean(commentId, time, user1, content)
+            val author = User(user?.pictureUrl, user?.name, user?.userId)
+            val comment = CommentBean(commentId, time, author, content)
             mCommentList.add(comment)
             updateCommentsList(true)
         }
@@ -598,9 +598,9 @@ abstract class AbsViewHolder(
 
             override fun afterTextChanged(s: Editable?) {
 
-                val pxlength = editText.text.toString().trim().length
-                DebugLog.d(TAG, "afterTextChanged length $pxlength")
-                if (pxlength >= 30) {
+                val length = editText.text.toString().trim().length
+                DebugLog.d(TAG, "afterTextChanged length $length")
+                if (length >= 30) {
                     Toast.makeText(customView.context, "最多可输入30个汉字", Toast.LENGTH_SHORT)
                         .show()
                 }
