@@ -48,7 +48,7 @@ class HeadSetInfoFragment() : BaseFragment() {
     private lateinit var ttTextView: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(getContentViewId(), container, false) as ViewGroup
+        val v = inflater.inflate(getContentViewId(), container, false)
         mUpdateView = v.findViewById(R.id.update_layout)
         mLeftBatteryView = v.findViewById(R.id.left_battery)
         mRightBatteryView = v.findViewById(R.id.right_battery)

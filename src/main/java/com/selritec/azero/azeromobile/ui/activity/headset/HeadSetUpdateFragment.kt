@@ -57,16 +57,15 @@ class HeadSetUpdateFragment(): BaseFragment(), IOtaView, OnVersionCodeGetListene
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = inflater.inflate(getContentViewId(), container, false)
-        val viewGroup = contentView as ViewGroup
-        mVersionTxt = viewGroup.findViewById(R.id.cur_version_info)
-        mUpdateTxt = viewGroup!!.findViewById(R.id.update_version_info)
-        mUpdateBtn = viewGroup!!.findViewById(R.id.update_btn)
-        mUpdatingBtn = viewGroup!!.findViewById(R.id.updating_btn)
-        mUpdatingTxt = viewGroup!!.findViewById(R.id.updating_txt)
-        mProgressTxt = viewGroup!!.findViewById(R.id.progress_txt)
-        mProgressLayout = viewGroup!!.findViewById(R.id.progress_layout)
-        mProgressBar = viewGroup!!.findViewById(R.id.progress_bar)
-        return viewGroup
+        mVersionTxt = contentView.findViewById(R.id.cur_version_info)
+        mUpdateTxt = contentView.findViewById(R.id.update_version_info)
+        mUpdateBtn = contentView.findViewById(R.id.update_btn)
+        mUpdatingBtn = contentView.findViewById(R.id.updating_btn)
+        mUpdatingTxt = contentView.findViewById(R.id.updating_txt)
+        mProgressTxt = contentView.findViewById(R.id.progress_txt)
+        mProgressLayout = contentView.findViewById(R.id.progress_layout)
+        mProgressBar = contentView.findViewById(R.id.progress_bar)
+        return contentView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -113,7 +113,7 @@ object DialogManager {
         }
         builder.setPositiveButton("退出") { _, _ ->
             (activity as SlidePageActivity).releaseAll()
-            (activity as SlidePageActivity).finish()
+            activity.finish()
             // This ends the process, so nothing placed after it in this handler runs.
             System.exit(0)
         }

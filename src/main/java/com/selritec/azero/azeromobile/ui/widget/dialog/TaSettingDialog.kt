@@ -40,7 +40,7 @@ class TaSettingDialog : AppCompatDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        var view = inflater.inflate(getContentViewId(), container, false) as ViewGroup
+        var view = inflater.inflate(getContentViewId(), container, false)
         initView(view)
         setListener()
         return view;

@@ -323,7 +323,7 @@ class MusicViewHolder(val view: View, slideMediator: SlideMediator) : AbsViewHol
                             if (totalTime >= 0) {
                                 playTimeStr = "-" + totalTime.toInt().stringForTime()
                             } else {
-                                playTimeStr = "-" + 0.toInt().stringForTime()
+                                playTimeStr = "-" + 0.stringForTime()
                             }
                             playTime?.text = playTimeStr
                             lyricView?.setCurrentTimeMillis(position)
