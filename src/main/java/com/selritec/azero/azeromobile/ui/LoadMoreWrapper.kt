@@ -61,21 +61,20 @@ class LoadMoreWrapper(val adapter: RecycleAdapter):
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FootViewHolder) {
-            val footViewHolder = holder
             when {
                 loadState == LOADING -> { // 正在加载
-                    footViewHolder.pbLoading.visibility = View.VISIBLE
-                    footViewHolder.tvLoading.visibility = View.VISIBLE
+                    holder.pbLoading.visibility = View.VISIBLE
+                    holder.tvLoading.visibility = View.VISIBLE
                 }
                 loadState == LOADING_COMPLETE -> { // 加载完成
                     // INVISIBLE keeps the footer's height, while LOADING_END uses GONE to collapse
                     // it.
-                    footViewHolder.pbLoading.visibility = View.INVISIBLE
-                    footViewHolder.tvLoading.visibility = View.INVISIBLE
+                    holder.pbLoading.visibility = View.INVISIBLE
+                    holder.tvLoading.visibility = View.INVISIBLE
                 }
                 loadState == LOADING_END -> {// 加载到底
-                    footViewHolder.pbLoading.visibility = View.GONE
-                    footViewHolder.tvLoading.visibility = View.GONE
+                    holder.pbLoading.visibility = View.GONE
+                    holder.tvLoading.visibility = View.GONE
                 }
             }
         } else if (holder is EmptyViewHolder) {

@@ -300,7 +300,6 @@ class SlideFragment : ImmersionFragment(), RawSpeakAudioMediaPlayerHandler.RawSp
             return
         }
         if (mAdapter != null) {
-            val currentPositon = mAdapter!!.position
             mRvVideo?.scrollToPosition(position)
             DebugLog.d(TAG, "scrollToPosition current position: " + mAdapter?.position)
         }

@@ -15,8 +15,7 @@ internal class OtaPushState(stateContext: StateContext) : AbsOtaState(stateConte
             return
         }
         DebugLog.d(TAG, "setOtaFilePath " + stateContext.filePath)
-        val otaManager = stateContext.otaManager
-        otaManager?.setOtaFilePath(stateContext.filePath)
+        stateContext.otaManager?.setOtaFilePath(stateContext.filePath)
         stateContext.otaView.onPushStart()
         stateContext.otaManager?.startOTA(object : OnOtaPushCallback {
             override fun onProgress(progress: Int) {

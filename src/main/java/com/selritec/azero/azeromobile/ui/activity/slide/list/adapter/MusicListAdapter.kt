@@ -61,8 +61,7 @@ class MusicListAdapter(
         // show title
         holder.title.text = contentBean.title
 
-        val resId = contentBean.provider.name
-        holder.content.text = resId
+        holder.content.text = contentBean.provider.name
 
         // The displayed index is one-based, so position 0 shows "1".
         val index: Int = position + 1

@@ -58,8 +58,7 @@ class NewListAdapter(
         // title
         holder.title.text = contentBean.title
 
-        val resId = contentBean.provider.name
-        holder.source.text = resId
+        holder.source.text = contentBean.provider.name
 
         // The displayed index is one-based, so position 0 shows "1".
         val index: Int = position + 1
